@@ -255,7 +255,7 @@ public class MenuAdapter extends BaseAdapter {
             tabFragActive = false;
         }
 
-        HomeActivity.mLeftDrawer.n();
+        HomeActivity.mLeftDrawer.closeMenu();
     }
 
     /**
@@ -265,6 +265,6 @@ public class MenuAdapter extends BaseAdapter {
     private void setTitle(String title) {
         EventBusComm.getInstance(mContext);
 
-        EventBusComm.getUpdateHeaderBus().c(title);
+        EventBusComm.getUpdateHeaderBus().post(title);
     }
 }

@@ -3,7 +3,7 @@ package com.zenbero.zenbero.interceptor;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.f.a.b;
+import com.squareup.otto.Bus;
 
 import retrofit.ErrorHandler;
 import retrofit.RetrofitError;
@@ -13,9 +13,9 @@ public class LogoutHandler implements ErrorHandler {
 
     private static final Handler MAIN_LOOPER_HANDLER = new Handler(Looper.getMainLooper());
 
-    private final b eventBus;
+    private final Bus eventBus;
 
-    public LogoutHandler(b eventBus) {
+    public LogoutHandler(Bus eventBus) {
         this.eventBus = eventBus;
     }
 
@@ -31,7 +31,7 @@ public class LogoutHandler implements ErrorHandler {
                 @Override
                 public void run() {
                     // posts the event on the event bus
-                    eventBus.c(new UnauthorizedEvent(response));
+                    eventBus.post(new UnauthorizedEvent(response));
                 }
             });
         }

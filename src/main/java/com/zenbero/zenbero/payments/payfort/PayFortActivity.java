@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.a_2;
+import retrofit.client.OkClient;
 import com.zenbero.zenbero.Utils.HttpsUtils;
 import com.zenbero.zenbero.payments.BasePaymentActivity;
 
@@ -74,7 +74,7 @@ public class PayFortActivity extends BasePaymentActivity {
             e.printStackTrace();
         }
         PayfortSdkTokenService tokenService =
-                new RestAdapter.Builder().setClient(new a_2(HttpsUtils.getNewHttpClient()))
+                new RestAdapter.Builder().setClient(new OkClient(HttpsUtils.getNewHttpClient()))
                         .setLogLevel(RestAdapter.LogLevel.FULL)
                         .setLog(new AndroidLog("SdkToken:"))
                         .setEndpoint("https://sbpaymentservices.payfort.com/FortAPI/")

@@ -46,8 +46,8 @@ import com.zenbero.zenbero.models.UpdateCustomerResponseModel;
 import com.zenbero.zenbero.ui.fragments.HomeFragment;
 import com.zenbero.zenbero.ui.fragments.InAppNotificationFragment;
 import com.zenbero.zenbero.ui.fragments.RequestPickupDaysFragment;
-import com.f.a.b;
-import com.f.a.h;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import net.simonvt.menudrawer.MenuDrawer;
 
@@ -61,7 +61,7 @@ public class HomeActivity extends AppCompatActivity {
     private static final String TAG = "HomeActivity";
     public static MenuDrawer mLeftDrawer;
     private ListView lvMenu, lvHome;
-    private b eventBus;
+    private Bus eventBus;
     public static TextView unreadCountTv;
     private static Handler mHandler;
     private SharedPreferences sharedpreferences;
@@ -87,7 +87,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         };
 
-        mLeftDrawer = MenuDrawer.a(this);
+        mLeftDrawer = MenuDrawer.attach(this);
         mLeftDrawer.setContentView(R.layout.b_fragment_home);
         mLeftDrawer.setMenuView(R.layout.b_layout_menu);
         mLeftDrawer.setDropShadow(null);
@@ -99,7 +99,7 @@ public class HomeActivity extends AppCompatActivity {
 
         try {
             EventBusComm.getInstance(getApplicationContext());
-            EventBusComm.getUpdateHeaderBus().a(this);
+            EventBusComm.getUpdateHeaderBus().register(this);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -227,7 +227,7 @@ public class HomeActivity extends AppCompatActivity {
 
     }
 
-    @h
+    @Subscribe
     public void updateHeader(String headerTitle) {
         if (!headerTitle.equals("cancel")) {
             setHeaderText(headerTitle);
@@ -238,7 +238,7 @@ public class HomeActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBusComm.getInstance(getApplicationContext());
-        EventBusComm.getUpdateHeaderBus().b(this);
+        EventBusComm.getUpdateHeaderBus().unregister(this);
     }
 
     public void setHeaderText(String title) {
@@ -307,8 +307,8 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (!mLeftDrawer.a()) {
-                mLeftDrawer.m();
+            if (!mLeftDrawer.isMenuVisible()) {
+                mLeftDrawer.openMenu();
                 try {
                     InputMethodManager img = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     img.hideSoftInputFromWindow(
@@ -318,7 +318,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
             } else {
-                mLeftDrawer.n();
+                mLeftDrawer.closeMenu();
             }
 
         } else if (item.getItemId() == R.id.action_notification) {
@@ -360,18 +360,18 @@ public class HomeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         authFailureHandler = new AuthFailureHandler();
-        eventBus.a(authFailureHandler);
+        eventBus.register(authFailureHandler);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        eventBus.b(authFailureHandler);
+        eventBus.unregister(authFailureHandler);
     }
 
     private class AuthFailureHandler {
 
-        @h
+        @Subscribe
         public void onAuthFailure(UnauthorizedEvent event) {
             logOutCurrentUser();
         }

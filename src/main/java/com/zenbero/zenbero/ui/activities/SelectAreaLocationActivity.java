@@ -63,7 +63,7 @@ public class SelectAreaLocationActivity extends Activity {
                 preferences.edit().putString("country_code", licenceDataModels.get(position).getCountryCode()).commit();
                 Constants.CLIENT_ID = licenceDataModels.get(position).getClientID();
 
-                Intent intent = new Intent(SelectAreaLocationActivity.this, LoginActivity.class);
+                Intent intent = new Intent(SelectAreaLocationActivity.this, RegisterActivity.class);
 
                 // AppsFlyer
                 Map<String, Object> values = new HashMap<>();

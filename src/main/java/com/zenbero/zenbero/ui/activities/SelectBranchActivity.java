@@ -63,7 +63,7 @@ public class SelectBranchActivity extends AppCompatActivity {
 
                 preferences.edit().putString("prefs_selected_branch", branchDetailsModels.get(position).getBranchID()).apply();
 
-                Intent intent = new Intent(SelectBranchActivity.this, LandingActivity.class);
+                Intent intent = new Intent(SelectBranchActivity.this, RegisterActivity.class);
                 startActivity(intent);
                 finish();
 

@@ -36,7 +36,7 @@ public class SelectCityActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                Intent intent = new Intent(SelectCityActivity.this, LandingActivity.class);
+                Intent intent = new Intent(SelectCityActivity.this, SelectBranchActivity.class);
                 intent.putExtra("CityIndex", position);
                 startActivity(intent);
                 finish();

@@ -190,7 +190,7 @@ public class SplashActivity extends Activity {
                             intent = new Intent(SplashActivity.this, SelectBranchActivity.class);
                         } else if (cityModels.get(0).getBranchDetails().size() > 0) {
                             preferences.edit().putString("prefs_selected_branch", cityModels.get(0).getBranchDetails().get(0).getBranchID()).apply();
-                            intent = new Intent(SplashActivity.this, LandingActivity.class);
+                            intent = new Intent(SplashActivity.this, RegisterActivity.class);
                         }
                     }
                 } else {

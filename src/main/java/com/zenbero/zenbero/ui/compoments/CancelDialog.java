@@ -202,7 +202,7 @@ public class CancelDialog extends Dialog{
 			if ("Done".equalsIgnoreCase(responseModel.getStatus())) {
 				Toast.makeText(mContext, "Cancel request sucessfull", Toast.LENGTH_SHORT).show();
 				EventBusComm.getInstance(mContext);
-				EventBusComm.getUpdatePickupsBus().c("cancel");
+				EventBusComm.getUpdatePickupsBus().post("cancel");
 				if (redirectFragment != null) {
 					FragmentManager fragmentManager = ((AppCompatActivity) mContext).getSupportFragmentManager();
 					fragmentManager.beginTransaction().add(R.id.fragment_container, redirectFragment).commit();

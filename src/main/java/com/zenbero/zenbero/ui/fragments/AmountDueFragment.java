@@ -87,7 +87,7 @@ public class AmountDueFragment extends Fragment {
         super.onResume();
         getAllOrders();
         EventBusComm eventBusComm = EventBusComm.getInstance(getActivity());
-        eventBusComm.getUpdateHeaderBus().c("Due Amount");
+        eventBusComm.getUpdateHeaderBus().post("Due Amount");
     }
 
     private void getAllOrders() {

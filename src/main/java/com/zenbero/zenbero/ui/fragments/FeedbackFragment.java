@@ -71,7 +71,7 @@ public class FeedbackFragment extends Fragment {
     public void onResume() {
         super.onResume();
         EventBusComm eventBusComm = EventBusComm.getInstance(getActivity());
-        eventBusComm.getUpdateHeaderBus().c("Feedback");
+        eventBusComm.getUpdateHeaderBus().post("Feedback");
     }
 
     /**

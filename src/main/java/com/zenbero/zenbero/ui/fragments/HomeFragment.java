@@ -22,9 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.c;
-import com.a.a.a.k;
+import com.github.amlcurran.showcaseview.targets.PointTarget;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.appsflyer.AppsFlyerLib;
 import com.zenbero.zenbero.R;
 import com.zenbero.zenbero.Utils.CallCentreUtil;
@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private FloatingActionButton callBtn;
 	private static final String TAG = HomeFragment.class.getName();
 
-	k showcase;
+	ShowcaseView showcase;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,41 +141,41 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 						case 1:
 							Point point = new Point();
 							getActivity().getWindowManager().getDefaultDisplay().getSize(point);
-							showcase.a(new a_2(point.x, 50), true);
+							showcase.setShowcase(new PointTarget(point.x, 50), true);
 							showcase.setContentTitle("Touch this icon to acess the notification screen.");
 							break;
 						case 2:
-							showcase.a(new c(tvName), true);
+							showcase.setShowcase(new ViewTarget(tvName), true);
 							showcase.setContentTitle("This shows your details: Name and Address.");
 							break;
 						case 3:
-							showcase.a(new c(tvUnpaidBills), true);
+							showcase.setShowcase(new ViewTarget(tvUnpaidBills), true);
 							showcase.setContentTitle("This shows unpaid balance and garments due");
 							break;
 						case 4:
-							showcase.a(new c(ivPickupRequest), true);
+							showcase.setShowcase(new ViewTarget(ivPickupRequest), true);
 							showcase.setContentTitle("Create new Pick Up request by using this option");
 							showcase.setButtonText("Finish");
-							showcase.a(1);
+							showcase.forceTextPosition(1);
 							break;
 
 
 						default:
-							showcase.b();
+							showcase.hide();
 							break;
 					}
 				}
 			};
 
-			showcase = new k.a_2(getActivity()).
-					c().
-					a(new a_2(50, 50)).
-					a("Touch this icon to acess the menu / navigation bar.").
-					b().
-					a(R.style.ShowcaseTheme).
-					a(showcaseListener).
-					d().
-					a();
+			showcase = new ShowcaseView.Builder(getActivity()).
+					hideOnTouchOutside().
+					setTarget(new PointTarget(50, 50)).
+					setContentTitle("Touch this icon to acess the menu / navigation bar.").
+					withMaterialShowcase().
+					setStyle(R.style.ShowcaseTheme).
+					setOnClickListener(showcaseListener).
+					useDecorViewAsParent().
+					build();
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 

@@ -76,7 +76,7 @@ public class InAppNotificationFragment extends Fragment {
 		}
 
 		EventBusComm.getInstance(getActivity());
-		EventBusComm.getUpdateHeaderBus().c("Notifications");
+		EventBusComm.getUpdateHeaderBus().post("Notifications");
 		EventUtils.logEvent("View Notifications");
 		return view;
 	}

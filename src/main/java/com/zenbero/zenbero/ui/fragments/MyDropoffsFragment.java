@@ -28,7 +28,7 @@ import com.zenbero.zenbero.events.ReloadPickupsEvent;
 import com.zenbero.zenbero.interceptor.AuthInterceptor;
 import com.zenbero.zenbero.interfaces.DropoffService;
 import com.zenbero.zenbero.models.DropoffModel;
-import com.f.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class MyDropoffsFragment extends Fragment {
         super.onResume();
         try {
             EventBusComm.getInstance(getActivity());
-            EventBusComm.getUpdatePickupsBus().a(this);
+            EventBusComm.getUpdatePickupsBus().register(this);
         } catch (IllegalArgumentException ie) {
             ie.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class MyDropoffsFragment extends Fragment {
                         @Override
                         public void performAction() {
                             getAllDropoffs();
-                            EventBusComm.getUpdatePickupsBus().c(new ReloadPickupsEvent());
+                            EventBusComm.getUpdatePickupsBus().post(new ReloadPickupsEvent());
                         }
                     });
                     lvPickUpsList.setAdapter(myDropoffsAdapter);
@@ -111,7 +111,7 @@ public class MyDropoffsFragment extends Fragment {
         });
     }
 
-    @h
+    @Subscribe
     public void reloadDropoffs(ReloadDropoffsEvent event) {
         Log.d(TAG, "Reloading dropoffs");
         getAllDropoffs();
@@ -136,7 +136,7 @@ public class MyDropoffsFragment extends Fragment {
     public void onPause() {
         super.onPause();
         EventBusComm.getInstance(getActivity());
-        EventBusComm.getUpdatePickupsBus().b(this);
+        EventBusComm.getUpdatePickupsBus().unregister(this);
     }
 
     private void init(View view) {

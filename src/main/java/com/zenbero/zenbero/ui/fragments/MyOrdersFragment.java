@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.c;
-import com.a.a.a.k;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.appsflyer.AppsFlyerLib;
 import com.zenbero.zenbero.R;
 import com.zenbero.zenbero.Utils.Constants;
@@ -55,7 +55,7 @@ public class MyOrdersFragment extends Fragment {
     private SharedPreferences preferences;
     private ArrayList<OrderModel> ordersList;
 
-    k showcase;
+    ShowcaseView showcase;
     private LinearLayout upperLayout;
     int counter = 0;
 
@@ -133,7 +133,7 @@ public class MyOrdersFragment extends Fragment {
     public void onResume() {
         super.onResume();
         EventBusComm.getInstance(getActivity());
-        EventBusComm.getUpdateHeaderBus().c("My Orders");
+        EventBusComm.getUpdateHeaderBus().post("My Orders");
     }
 
     private void getAllOrders() {
@@ -206,33 +206,33 @@ public class MyOrdersFragment extends Fragment {
                     switch (counter) {
                         case 1: {
                             if(llNoOrders.getVisibility() != View.VISIBLE) {
-                                showcase.a(new c(lvOrders.getChildAt(0)), true);
+                                showcase.setShowcase(new ViewTarget(lvOrders.getChildAt(0)), true);
                                 showcase.setContentTitle("List of all pending orders.");
                             } else {
-                                showcase.b();
+                                showcase.hide();
                             }
                             break;
                         }
                         case 2: {
                             if(llNoOrders.getVisibility() != View.VISIBLE) {
-                                showcase.a(new c(lvOrders.getChildAt(0).findViewById(R.id.tv_order_number)), true);
+                                showcase.setShowcase(new ViewTarget(lvOrders.getChildAt(0).findViewById(R.id.tv_order_number)), true);
                                 showcase.setContentTitle("Clicking any order here will show all the details of that order.");
                                 showcase.setButtonText("Finish");
-                                showcase.a(3);
+                                showcase.forceTextPosition(3);
                             } else {
-                                showcase.b();
+                                showcase.hide();
                             }
                             break;
                         }
                         default: {
-                            showcase.b();
+                            showcase.hide();
                             break;
                         }
                     }
                 }
             };
-            k.a_2 builder = new k.a_2(getActivity());
-            showcase = builder.a(new c(upperLayout)).a("This section gives the summary of all the pending orders and due amount.").c().b().a(R.style.ShowcaseTheme).a(clickListener).a();
+            ShowcaseView.Builder builder = new ShowcaseView.Builder(getActivity());
+            showcase = builder.setTarget(new ViewTarget(upperLayout)).setContentTitle("This section gives the summary of all the pending orders and due amount.").hideOnTouchOutside().withMaterialShowcase().setStyle(R.style.ShowcaseTheme).setOnClickListener(clickListener).build();
 
 
         }

@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.k;
+import com.github.amlcurran.showcaseview.targets.PointTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.zenbero.zenbero.R;
 import com.zenbero.zenbero.Utils.events.EventUtils;
 
@@ -29,7 +29,7 @@ public class MyPickupDropRequestsFragment extends Fragment {
     private ViewPager viewPager;
     private TabLayout tabLayout;
 
-    k showcase;
+    ShowcaseView showcase;
     int counter = 0;
     private static final String TAG = MyPickupDropRequestsFragment.class.getName();
 
@@ -68,20 +68,20 @@ public class MyPickupDropRequestsFragment extends Fragment {
                         case 1: {
                             Point size = new Point();
                             getActivity().getWindowManager().getDefaultDisplay().getSize(size);
-                            showcase.a(new a_2(size.x - 250, 250), true);
+                            showcase.setShowcase(new PointTarget(size.x - 250, 250), true);
                             showcase.setContentTitle("All the requested dropoffs are shown here.");
                             showcase.setButtonText("Finish");
                             break;
                         }
                         default: {
-                            showcase.b();
+                            showcase.hide();
                             break;
                         }
                     }
                 }
             };
-            k.a_2 builder = new k.a_2(getActivity());
-            showcase = builder.a(new a_2(250, 250)).a("All the requested pickups are shown here").c().b().a(R.style.ShowcaseTheme).d().a(clickListener).a();
+            ShowcaseView.Builder builder = new ShowcaseView.Builder(getActivity());
+            showcase = builder.setTarget(new PointTarget(250, 250)).setContentTitle("All the requested pickups are shown here").hideOnTouchOutside().withMaterialShowcase().setStyle(R.style.ShowcaseTheme).useDecorViewAsParent().setOnClickListener(clickListener).build();
 
             RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             Point size = new Point();

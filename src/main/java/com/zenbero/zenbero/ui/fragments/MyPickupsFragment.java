@@ -27,7 +27,7 @@ import com.zenbero.zenbero.events.ReloadPickupsEvent;
 import com.zenbero.zenbero.interceptor.AuthInterceptor;
 import com.zenbero.zenbero.interfaces.PickupsListInterface;
 import com.zenbero.zenbero.models.PickupsModel;
-import com.f.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class MyPickupsFragment extends Fragment{
 	/**
 	 * Reloads the pickup list when a reload event is posted on the bus.
 	 */
-	@h
+	@Subscribe
 	public void reloadDropoffs(ReloadPickupsEvent reloadDropoffsEvent) {
 
 		Log.d(TAG, "Reloading Pickups");

@@ -102,7 +102,7 @@ public class PricingFragment extends Fragment {
     public void onResume() {
         super.onResume();
         EventBusComm.getInstance(getActivity());
-        EventBusComm.getUpdateHeaderBus().c("Price List");
+        EventBusComm.getUpdateHeaderBus().post("Price List");
     }
 
     private void getPricing() {

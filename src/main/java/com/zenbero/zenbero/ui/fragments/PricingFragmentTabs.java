@@ -53,7 +53,7 @@ public class PricingFragmentTabs extends Fragment {
     private TabLayout tabLayout;
     private SharedPreferences preferences;
     Set<String> services;
-    private TabLayout.d selectedTab;
+    private TabLayout.Tab selectedTab;
     Spinner servicesSpinner;
     private Map<String, List<PriceItem>> pricingResponse;
 
@@ -75,7 +75,7 @@ public class PricingFragmentTabs extends Fragment {
     public void onResume() {
         super.onResume();
         EventBusComm.getInstance(getActivity());
-        EventBusComm.getUpdateHeaderBus().c("Price List");
+        EventBusComm.getUpdateHeaderBus().post("Price List");
     }
 
     private void getPricing() {
@@ -186,7 +186,7 @@ public class PricingFragmentTabs extends Fragment {
             public void run() {
                 tabLayout.setupWithViewPager(viewPager);
                 if (selectedTabPos != 0) {
-                    tabLayout.a(selectedTabPos).e();
+                    tabLayout.getTabAt(selectedTabPos).select();
                 }
             }
         });

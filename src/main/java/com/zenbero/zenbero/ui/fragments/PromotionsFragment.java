@@ -59,7 +59,7 @@ public class PromotionsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         EventBusComm.getInstance(getActivity());
-        EventBusComm.getUpdateHeaderBus().c("Promotions");
+        EventBusComm.getUpdateHeaderBus().post("Promotions");
     }
 
     private void getAllOffers() {

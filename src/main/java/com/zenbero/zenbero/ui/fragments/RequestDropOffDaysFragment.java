@@ -76,7 +76,7 @@ public class RequestDropOffDaysFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.b_activity_dropoff_request_days, container, false);
-        EventBusComm.getInstance(getActivity()).getUpdateHeaderBus().c("Choose Date/Time");
+        EventBusComm.getInstance(getActivity()).getUpdateHeaderBus().post("Choose Date/Time");
         AppsFlyerLib.a(getActivity(), "request_pickup_started", null);
         EventUtils.logEvent("View Request Dropoff");
 

@@ -20,8 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.c;
-import com.a.a.a.k;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.appsflyer.AppsFlyerLib;
 import com.zenbero.zenbero.R;
 import com.zenbero.zenbero.Utils.Constants;
@@ -66,7 +66,7 @@ public class RequestPickupDaysFragment extends Fragment {
     private TwoWayView daysList;
     private GridView timeSlotsGrid;
     private String finalizedDate, finalizedSlot, reschedule = "False", fromPickup = "False", pickupNumber, passedOnSpecialInstructions;
-    k showcase;
+    ShowcaseView showcase;
     private EditText specialInstructionsEt;
     private SharedPreferences preferences;
     private boolean showDropOff;
@@ -83,7 +83,7 @@ public class RequestPickupDaysFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.b_activity_request_days, container, false);
         EventBusComm.getInstance(getActivity());
-        EventBusComm.getUpdateHeaderBus().c("Choose Date/Time");
+        EventBusComm.getUpdateHeaderBus().post("Choose Date/Time");
         AppsFlyerLib.a(getActivity(), "request_pickup_started", null);
         EventUtils.logEvent("View Request Pickup");
 
@@ -385,41 +385,41 @@ public class RequestPickupDaysFragment extends Fragment {
                         case 1:
                             View target;
                             target = timeSlotsGrid.getChildAt(0);
-                            showcase.a(new c(target), true);
+                            showcase.setShowcase(new ViewTarget(target), true);
                             showcase.setContentTitle("Select the preffered time slot from here for the pickup for Regular delivery.");
                             break;
 
                         case 2:
 
-                            showcase.a(new c(edLayout), true);
+                            showcase.setShowcase(new ViewTarget(edLayout), true);
                             showcase.setContentTitle("If available choose these for urgent delivery.");
-                            showcase.a(1);
+                            showcase.forceTextPosition(1);
                             break;
                         case 3:
-                            showcase.a(new c(specialInstructionsEt), true);
+                            showcase.setShowcase(new ViewTarget(specialInstructionsEt), true);
                             showcase.setContentTitle("Special instructions can be given here if needed.");
-                            showcase.a(1);
+                            showcase.forceTextPosition(1);
                             break;
 
                         case 4:
-                            showcase.a(new c(scheduleBtn), true);
+                            showcase.setShowcase(new ViewTarget(scheduleBtn), true);
                             showcase.setContentTitle("After selecting the date and time slot, click this button to finalize your pickup.");
                             showcase.setButtonText("Finish");
-                            showcase.a(1);
+                            showcase.forceTextPosition(1);
                             break;
                         default:
-                            showcase.b();
+                            showcase.hide();
                     }
                 }
             };
 
-            showcase = new k.a_2(getActivity())
-                    .a(new c(daysList))
-                    .a("Choose the date of pickup here by sliding it.")
-                    .c().b()
-                    .a(R.style.ShowcaseTheme)
-                    .a(showcaseOnClickListener)
-                    .a();
+            showcase = new ShowcaseView.Builder(getActivity())
+                    .setTarget(new ViewTarget(daysList))
+                    .setContentTitle("Choose the date of pickup here by sliding it.")
+                    .hideOnTouchOutside().withMaterialShowcase()
+                    .setStyle(R.style.ShowcaseTheme)
+                    .setOnClickListener(showcaseOnClickListener)
+                    .build();
         }
     }
 

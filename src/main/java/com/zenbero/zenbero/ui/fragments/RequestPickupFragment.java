@@ -101,7 +101,7 @@ public class RequestPickupFragment extends Fragment {
     public void onResume() {
         super.onResume();
         EventBusComm.getInstance(getActivity());
-        EventBusComm.getUpdateHeaderBus().c("Request Pickup");
+        EventBusComm.getUpdateHeaderBus().post("Request Pickup");
     }
 
     private ArrayList<String> getHolidayList() {

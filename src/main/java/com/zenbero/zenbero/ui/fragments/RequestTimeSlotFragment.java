@@ -84,7 +84,7 @@ public class RequestTimeSlotFragment extends Fragment {
     public void onResume() {
         super.onResume();
         EventBusComm.getInstance(getActivity());
-        EventBusComm.getUpdateHeaderBus().c("Select Time");
+        EventBusComm.getUpdateHeaderBus().post("Select Time");
     }
 
     private void reschedulePickup(final String pickupNumber,final String pickupDate, final String pickupTime) {

@@ -23,9 +23,9 @@ import com.zenbero.zenbero.interfaces.GetStoreInfoInterface;
 import com.zenbero.zenbero.models.HolidayModel;
 import com.zenbero.zenbero.models.StoreInfoModel;
 import com.google.gson.Gson;
-import com.wdullaer.materialdatetimepicker.date.b;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
-import com.wdullaer.materialdatetimepicker.time.e;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,12 +43,12 @@ import retrofit.android.AndroidLog;
  * Takes the user from choosing a day to choosing a time, then hands the slot to
  * RequestPickupLater. Cancelling either dialog goes back to RequestPickupFragment.
  */
-public class SchedulePickupFragment extends Fragment implements b.b_2,
-		e.c {
+public class SchedulePickupFragment extends Fragment implements DatePickerDialog.OnDateSetListener,
+		TimePickerDialog.OnTimeSetListener {
 	private Button btnDatePicker;
 	private Button btnTimePicker;
 	private Button btnSchedulePicker;
-	private e tpd;
+	private TimePickerDialog tpd;
 	private SharedPreferences preferences;
 
 	/**
@@ -73,7 +73,7 @@ public class SchedulePickupFragment extends Fragment implements b.b_2,
 		preferences = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
 		final Calendar calendar = Calendar.getInstance();
-		b datePickerDialog = b.a(this,calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
+		DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this,calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
 		Calendar minimum = Calendar.getInstance();
 		minimum.add(Calendar.DAY_OF_MONTH,7);
 
@@ -87,11 +87,11 @@ public class SchedulePickupFragment extends Fragment implements b.b_2,
 			selectableCalendarArray[i] = this.getSelectableDays().get(i);
 		}
 
-		datePickerDialog.a(selectableCalendarArray);
+		datePickerDialog.setSelectableDays(selectableCalendarArray);
 		// The date dialog opens as soon as the view is built, with no button press. The buttons
 		// act as labels for the chosen date and time.
 		datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
-		datePickerDialog.a(new DialogInterface.OnCancelListener() {
+		datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialogInterface) {
 				Fragment fragment = new RequestPickupFragment();
 				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -236,11 +236,11 @@ public class SchedulePickupFragment extends Fragment implements b.b_2,
 		monthNumber = monthNumber-1;
 		return monthNumber;
 	}
-	private void setMinimumDate(b datepickerdialog) {
-		datepickerdialog.a(Calendar.getInstance());
+	private void setMinimumDate(DatePickerDialog datepickerdialog) {
+		datepickerdialog.setMinDate(Calendar.getInstance());
 	}
 
-	private void setMinimumTime(e timePickerDialog) {
+	private void setMinimumTime(TimePickerDialog timePickerDialog) {
 		Calendar currentTime = Calendar.getInstance();
 		int currentHour = currentTime.get(Calendar.HOUR_OF_DAY);
 		int currentMinute = currentTime.get(Calendar.MINUTE);
@@ -261,7 +261,7 @@ public class SchedulePickupFragment extends Fragment implements b.b_2,
 				}
 			}
 		}
-		timePickerDialog.a(currentHour,currentMinute);
+		timePickerDialog.setStartTime(currentHour,currentMinute);
 
 	}
 
@@ -269,26 +269,26 @@ public class SchedulePickupFragment extends Fragment implements b.b_2,
 	public void onResume() {
 		super.onResume();
 		EventBusComm.getInstance(this.getActivity());
-		EventBusComm.getUpdateHeaderBus().c("Pickup Later");
+		EventBusComm.getUpdateHeaderBus().post("Pickup Later");
 	}
 
 	@Override
-	public void onDateSet(b datepickerdialog, int year, int month, int day) {
+	public void onDateSet(DatePickerDialog datepickerdialog, int year, int month, int day) {
 		// The picker's month is 0-based, so 1 is added before it is turned into a name.
 		btnDatePicker.setText(day+" "+ Utilities.getMonth(month+1)+" "+year);
 		final Calendar calendar = Calendar.getInstance();
 		int  mHour = calendar.get(Calendar.HOUR_OF_DAY);
 		int  mMinute = calendar.get(Calendar.MINUTE);
-		tpd = e.a(this
+		tpd = TimePickerDialog.newInstance(this
 						,mHour, mMinute, false);
-		tpd.a(false);
-		tpd.b(true);
+		tpd.setThemeDark(false);
+		tpd.vibrate(true);
 		Log.i("CurrentSlot",preferences.getString("prefs_next_slot_time",""));
-		tpd.c(true);
+		tpd.dismissOnPause(true);
 		this.setMinimumTime(tpd);
-		tpd.a("Pickup Time");
+		tpd.setTitle("Pickup Time");
 		tpd.show(getActivity().getFragmentManager(), "TimePickerDialog");
-		tpd.a(new DialogInterface.OnCancelListener() {
+		tpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialogInterface) {
 				Fragment fragment = new RequestPickupFragment();
 				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -342,16 +342,16 @@ public class SchedulePickupFragment extends Fragment implements b.b_2,
 			int  mMinute = calendar.get(Calendar.MINUTE);
 			// After an invalid time, a new time dialog opens with the same setup as in onDateSet.
 			// The user stays in the flow until a valid time is picked or the dialog is cancelled.
-			tpd = e.a(this
+			tpd = TimePickerDialog.newInstance(this
 					,mHour, mMinute, false);
-			tpd.a(false);
-			tpd.b(true);
+			tpd.setThemeDark(false);
+			tpd.vibrate(true);
 			Log.i("CurrentSlot",preferences.getString("prefs_next_slot_time",""));
-			tpd.c(true);
+			tpd.dismissOnPause(true);
 			this.setMinimumTime(tpd);
-			tpd.a("Pickup Time");
+			tpd.setTitle("Pickup Time");
 			tpd.show(getActivity().getFragmentManager(), "TimePickerDialog");
-			tpd.a(new DialogInterface.OnCancelListener() {
+			tpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialogInterface) {
 					Fragment fragment = new RequestPickupFragment();
 					FragmentManager fragmentManager = getActivity().getSupportFragmentManager();

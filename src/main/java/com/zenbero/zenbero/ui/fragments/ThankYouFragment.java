@@ -190,7 +190,7 @@ public class ThankYouFragment extends Fragment {
     public void onResume() {
         super.onResume();
         EventBusComm.getInstance(getActivity());
-        EventBusComm.getUpdateHeaderBus().c("Congratulations!");
+        EventBusComm.getUpdateHeaderBus().post("Congratulations!");
     }
 
     void init(View rootView) {

@@ -102,7 +102,7 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
     public void onResume() {
         super.onResume();
         EventBusComm.getInstance(getActivity());
-        EventBusComm.getUpdateHeaderBus().c("My Profile");
+        EventBusComm.getUpdateHeaderBus().post("My Profile");
 
     }
 

@@ -50,7 +50,7 @@ public class ZenberoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         EventBusComm eventBusComm = EventBusComm.getInstance(getActivity());
-        eventBusComm.getUpdateHeaderBus().c("About zenbero");
+        eventBusComm.getUpdateHeaderBus().post("About zenbero");
     }
 
     /**

@@ -1,0 +1,25 @@
+package com.zenbero.zenbero.models;
+
+/**
+ * A drawer row: its title and icon resource.
+ */
+public class MenuModel {
+    private String title;
+    private int icon;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+}

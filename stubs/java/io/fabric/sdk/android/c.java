@@ -1,0 +1,14 @@
+// Stand-in for the Fabric kit starter (io.fabric.sdk.android, short name c): logs which kits
+// the app starts, and starts nothing.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+import android.util.Log;
+
+public class c {
+    public static void a(Context context, Object... kits) {
+        for (Object kit : kits) {
+            Log.d("Fabric", "kit: " + kit.getClass().getSimpleName());
+        }
+    }
+}
