@@ -3,12 +3,20 @@ package com.zenbero.zenbero;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 
 import com.zenbero.stubs.backend.BackendServer;
 import com.zenbero.zenbero.Utils.Constants;
+import com.zenbero.zenbero.db.ZenberoDbHelper;
+import com.zenbero.zenbero.ui.activities.HomeActivity;
+import com.zenbero.zenbero.ui.fragments.HomeFragment;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -38,6 +46,35 @@ public final class JobSupport {
                 .putString("prefs_db", CLIENT).putString("prefs_selected_branch", BRANCH)
                 .putString("prefs_customer_code", customerCode).commit();
         Constants.CLIENT_ID = CLIENT;
+    }
+
+    /** A user's tap, a moment after the last one (OnSingleClickListener drops a quick second tap). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.performClick();
+    }
+
+    /** HomeActivity as Splash opens it for a registered customer, once its dashboard shows. */
+    public static HomeActivity home(String customerCode) {
+        ZenberoDbHelper.mInstance = null;
+        startBackend();
+        registeredCustomer(customerCode);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> shown(home) instanceof HomeFragment);
+        return home;
+    }
+
+    /** The fragment shown in HomeActivity's fragment_container. */
+    public static Fragment shown(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Taps a row of the drawer menu (MenuAdapter's order) and returns the screen it shows. */
+    public static Fragment openDrawerRow(HomeActivity home, int row) {
+        ListView menu = (ListView) home.findViewById(R.id.lv_menu);
+        menu.getAdapter().getView(row, null, menu).findViewById(R.id.ll_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(home);
     }
 
     /** Runs the main looper until the condition holds: the back end answers on other threads. */

@@ -32,6 +32,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
+import java.security.Security;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -51,8 +53,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class BackendServer implements HttpHandler {
-    /** JVM-wide (shared by every classloader): whether start() ran, and the SMS outbox. */
-    private static final String STARTED = "stub.backend.started", OUTBOX = "stub.backend.sms";
+    /** JVM-wide (shared by every classloader): whether start() ran, the SMS outbox, the feedback given. */
+    private static final String STARTED = "stub.backend.started", OUTBOX = "stub.backend.sms", FEEDBACK = "stub.backend.feedback";
     private static final String PREFIX = "/api/Testing/";
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US);
     static final DateTimeFormatter SLOT = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
@@ -61,7 +63,7 @@ public class BackendServer implements HttpHandler {
 
     private final JsonArray clients, customers;
     private final JsonArray pickups = new JsonArray(), dropoffs = new JsonArray(), pincodeRequests = new JsonArray(),
-            feedback = new JsonArray(), payments = new JsonArray();
+            payments = new JsonArray();
     private final Map<String, String> tokens = new HashMap<>();
     private final Random random = new Random();
     private int nextNumber = 1001;
@@ -99,6 +101,14 @@ public class BackendServer implements HttpHandler {
         List<String[]> list = new ArrayList<>();
         for (String line : System.getProperty(OUTBOX, "").split("\n"))
             if (!line.isEmpty()) list.add(line.split("\t", 2));
+        return list;
+    }
+
+    /** The feedback stored so far in this JVM: {CustomerCode, BranchID, Message, Date}, oldest first. */
+    public static List<JsonObject> storedFeedback() {
+        List<JsonObject> list = new ArrayList<>();
+        for (String line : System.getProperty(FEEDBACK, "").split("\n"))
+            if (!line.isEmpty()) list.add(new JsonParser().parse(line).getAsJsonObject());
         return list;
     }
 
@@ -153,6 +163,15 @@ public class BackendServer implements HttpHandler {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS reads its EC groups once per JVM from the first security provider; in a Robolectric
+        // test that is Conscrypt, which lacks some and breaks every handshake: let the JDK's providers answer.
+        Provider first = Security.getProviders()[0];
+        if (!first.getName().startsWith("Sun")) Security.removeProvider(first.getName());
+        try {
+            ssl.createSSLEngine();
+        } finally {
+            if (Security.getProvider(first.getName()) == null) Security.insertProviderAt(first, 1);
+        }
         return ssl;
     }
 
@@ -172,7 +191,7 @@ public class BackendServer implements HttpHandler {
             for (JsonObject d : each(cu.getAsJsonArray("Dropoffs"))) {
                 JsonObject o = order(c, s(d, "BookingNo"));
                 dropoffs.add(newDrop(d, branch(c, s(d, "BranchID")), cu, DAY.format(today.plusDays(i(d, "InDays"))),
-                        s(d, "DropOffTime"), "", o == null ? "" : s(o, "OrderDate")));
+                        s(d, "DropOffTime"), s(d, "PickUpNumber"), o == null ? "" : s(o, "OrderDate")));
                 d.remove("InDays");
                 nextNumber = Math.max(nextNumber, Integer.parseInt(s(d, "DropOffNumber").replaceAll("\\D", "")) + 1);
             }
@@ -263,7 +282,7 @@ public class BackendServer implements HttpHandler {
             case "customerdropoffrequest": return myRequests(dropoffs, client(arg(path, 1)), arg(path, 3));
             case "myorders": return myOrders(client(arg(path, 1)), arg(path, 3));
             case "orderdetails": return orderDetails(client(arg(path, 1)), arg(path, 3));
-            case "activepaymentmethoddetails": return paymentMethods(client(arg(path, 1)));
+            case "activepaymentmethoddetails": return paymentMethods(client(arg(path, 1)), arg(path, 2));
             case "paymentresponse": return paymentResponse();
             case "pricelist": return client(arg(path, 1)).getAsJsonArray("PriceList");
             case "offers": return offers(client(arg(path, 1)), arg(path, 2));
@@ -407,8 +426,8 @@ public class BackendServer implements HttpHandler {
     private JsonElement feedback() {
         JsonObject cu = customer(client(p("ClientID")), p("CustomerCode"));
         if (p("Message").trim().isEmpty()) throw new Fail(400, "Message is empty");
-        feedback.add(obj("CustomerCode", s(cu, "CustCode"), "BranchID", p("BranchID"), "Message", p("Message"),
-                "Date", DAY.format(LocalDate.now())));
+        System.setProperty(FEEDBACK, System.getProperty(FEEDBACK, "") + GSON.toJson(obj("CustomerCode", s(cu, "CustCode"),
+                "BranchID", p("BranchID"), "Message", p("Message"), "Date", DAY.format(LocalDate.now()))) + "\n");
         return obj("Status", "Done");
     }
 
@@ -439,10 +458,12 @@ public class BackendServer implements HttpHandler {
         return rows;
     }
 
-    private JsonElement paymentMethods(JsonObject c) {
+    /** The methods active at the branch: those without a BranchID are active at every branch. */
+    private JsonElement paymentMethods(JsonObject c, String branchId) {
+        branch(c, branchId);
         JsonArray rows = new JsonArray();
         for (JsonObject m : each(c.getAsJsonArray("PaymentMethods"))) {
-            if (!"True".equals(s(m, "Active"))) continue;
+            if (!"True".equals(s(m, "Active")) || m.has("BranchID") && !s(m, "BranchID").equals(branchId)) continue;
             JsonObject r = copy(new JsonObject(), m, "PaymentMethodName", "PaymentMethodDescription", "Active");
             r.addProperty("PaymentMethodID", m.get("PaymentMethodID").getAsInt());
             JsonArray vars = new JsonArray();
@@ -783,7 +804,8 @@ public class BackendServer implements HttpHandler {
     private JsonElement customerSummary(JsonObject c, String code) {
         BigDecimal due = BigDecimal.ZERO;
         int garments = 0;
-        for (JsonObject o : each(customer(c, code).getAsJsonArray("Orders"))) {
+        JsonObject cu = findCustomer(s(c, "ClientID"), code); // a code it doesn't know sums no orders
+        for (JsonObject o : each(cu == null ? null : cu.getAsJsonArray("Orders"))) {
             due = due.add(pending(c, o));
             garments += counts(o)[1];
         }
@@ -841,7 +863,8 @@ public class BackendServer implements HttpHandler {
         JsonObject c = client(p("ClientID"));
         boolean method = false;
         for (JsonObject m : each(c.getAsJsonArray("PaymentMethods")))
-            method |= "True".equals(s(m, "Active")) && s(m, "PaymentMethodID").equals(p("PaymentMethodID"));
+            method |= "True".equals(s(m, "Active")) && s(m, "PaymentMethodID").equals(p("PaymentMethodID"))
+                    && (!m.has("BranchID") || s(m, "BranchID").equals(p("BranchID")));
         List<JsonObject> orders = new ArrayList<>();
         for (String number : p("OrderNumber").split(",")) {
             JsonObject o = order(c, number.trim());

@@ -61,7 +61,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                                                             // The link is read at click time and must be
                                                             // non-null. Links other than the two constants do
                                                             // nothing.
-                                                            String link = list.get(position).getLink();
+                                                            String link = list.get(holder.getAdapterPosition()).getLink();
                                                             if (link.equals(OFFERS)) {
                                                                 // add() with a back stack, so Back returns to the
                                                                 // notifications.

@@ -32,7 +32,7 @@ public class PaymentSuccessService {
                 .setRequestInterceptor(new AuthInterceptor(activity))
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setLog(new AndroidLog("Payment Success:"))
-                .setEndpoint("https://backend.example:9002/api/Testing/")
+                .setEndpoint("http://backend.example:9002/api/Testing/")
                 .build().create(PaySuccessInterface.class);
         Date date = new Date();
         SimpleDateFormat simple = new SimpleDateFormat("dd MMM yyyy");

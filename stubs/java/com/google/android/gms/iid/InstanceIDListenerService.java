@@ -1,5 +1,5 @@
 // Stand-in for the push-token refresh service of Google's Instance ID: each start of the
-// service is a token refresh.
+// service is a token refresh, which voids the tokens InstanceID made, so getToken makes new ones.
 package com.google.android.gms.iid;
 
 import android.app.Service;
@@ -10,6 +10,7 @@ public abstract class InstanceIDListenerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        getSharedPreferences("instance_id", MODE_PRIVATE).edit().clear().commit();
         onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;

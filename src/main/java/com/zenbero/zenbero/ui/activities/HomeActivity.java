@@ -290,8 +290,8 @@ public class HomeActivity extends AppCompatActivity {
             } else if (fragment.getClass().getName().equals("com.zenbero.zenbero.ui.fragments.AmountDueFragment")) {
                 lvMenu.setAdapter(new MenuAdapter(getApplicationContext(), this, 3));
             } else if (fragment.getClass().getName().equals("com.zenbero.zenbero.ui.fragments.MyPickupDropRequestsFragment")) {
-                lvMenu.setAdapter(new MenuAdapter(getApplicationContext(), this, 4));
-            } else if (fragment.getClass().getName().equals("com.zenbero.zenbero.ui.fragments.PricingFragment")) {
+                lvMenu.setAdapter(new MenuAdapter(getApplicationContext(), this, 2));
+            } else if (fragment.getClass().getName().equals("com.zenbero.zenbero.ui.fragments.PricingFragmentTabs")) {
                 lvMenu.setAdapter(new MenuAdapter(getApplicationContext(), this, 5));
             } else if (fragment.getClass().getName().equals("com.zenbero.zenbero.ui.fragments.PromotionsFragment")) {
                 lvMenu.setAdapter(new MenuAdapter(getApplicationContext(), this, 6));

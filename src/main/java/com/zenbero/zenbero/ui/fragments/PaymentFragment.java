@@ -175,7 +175,7 @@ public class PaymentFragment extends Fragment {
                 .setClient(new MyUrlConnectionClient())
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setLog(new AndroidLog("PaymentMethods:"))
-                .setEndpoint("https://laundry-service.example:9002/api/Testing/")
+                .setEndpoint("http://laundry-service.example:9002/api/Testing/")
                 .build();
 
         final PaymentInterface paymentInterface = restAdapter.create(PaymentInterface.class);

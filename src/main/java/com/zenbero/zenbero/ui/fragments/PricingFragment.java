@@ -117,7 +117,7 @@ public class PricingFragment extends Fragment {
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setLog(new AndroidLog("Pricing Fragment:"))
-                .setEndpoint("https://laundry-service.example:9002/api/Testing/")
+                .setEndpoint("http://laundry-service.example:9002/api/Testing/")
                 .build();
         GetPriceListInterface getPriceListInterface = restAdapter.create(GetPriceListInterface.class);
         getPriceListInterface.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<Object>() {

@@ -353,9 +353,15 @@ public class RequestDropOffDaysFragment extends Fragment {
                 Log.d(TAG, "Selecting default " + dateString);
                 finalizedDate = dateString;
                 itemView.findViewById(R.id.selectedArrowIv).setVisibility(View.VISIBLE);
-                TimeSlotsAdapter timeSlotsAdapter = new TimeSlotsAdapter(mContext, getItem(position).getDropOffTime());
+                final TimeSlotsAdapter timeSlotsAdapter = new TimeSlotsAdapter(mContext, getItem(position).getDropOffTime());
                 timeSlotsGrid.setAdapter(timeSlotsAdapter);
-                timeSlotsAdapter.notifyDataSetChanged();
+                // set while the days list lays out, which drops the grid's own layout request
+                timeSlotsGrid.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        timeSlotsAdapter.notifyDataSetChanged();
+                    }
+                });
             }
 
             if (position > 1) {

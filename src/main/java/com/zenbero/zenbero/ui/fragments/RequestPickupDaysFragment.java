@@ -600,7 +600,13 @@ public class RequestPickupDaysFragment extends Fragment {
                 view.findViewById(R.id.selectedArrowIv).setVisibility(View.VISIBLE);
                 final TimeSlotsAdapter slotsAdapter = new TimeSlotsAdapter(mContext, getItem(position).getPickUpTime());
                 timeSlotsGrid.setAdapter(slotsAdapter);
-                slotsAdapter.notifyDataSetChanged();
+                // set while the days list lays out, which drops the grid's own layout request
+                timeSlotsGrid.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        slotsAdapter.notifyDataSetChanged();
+                    }
+                });
             }
             /**
              * No need to let user select first two elements
