@@ -49,7 +49,7 @@ public class UpdateCustomerDetailsFragmentTest {
         assertEquals("12 Museum Road", JobSupport.prefs().getString("prefs_address", ""));
         // the dashboard reads the customer back from the server
         View dashboard = JobSupport.shown(home).getView();
-        JobSupport.waitUntil(() -> "Dev R Nair".equals(text(dashboard, R.id.tv_name)));
-        assertEquals("12 Museum Road", text(dashboard, R.id.tv_address));
+        JobSupport.waitUntil(() -> "12 Museum Road".equals(text(dashboard, R.id.tv_address)));
+        assertEquals("Dev R Nair", text(dashboard, R.id.tv_name));
     }
 }
