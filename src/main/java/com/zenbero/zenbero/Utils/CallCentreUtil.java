@@ -2,23 +2,17 @@ package com.zenbero.zenbero.Utils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.zenbero.zenbero.Utils.events.EventUtils;
 import com.zenbero.zenbero.Utils.events.QDCEvents;
-import com.zenbero.zenbero.interceptor.AuthInterceptor;
-import com.zenbero.zenbero.interfaces.GetStoreInfoInterface;
 import com.zenbero.zenbero.models.StoreInfoModel;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
-import retrofit.android.AndroidLog;
 import retrofit.client.Response;
 
 public class CallCentreUtil {
@@ -32,15 +26,7 @@ public class CallCentreUtil {
         final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage("Please Wait...");
         dialog.show();
-        RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
-                .setRequestInterceptor(new AuthInterceptor(activity))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
-                .setLog(new AndroidLog("Call Centre:"))
-                .setEndpoint("http://backend.example:9002/api/Testing/")
-                .build();
-        SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-        GetStoreInfoInterface apiService = restAdapter.create(GetStoreInfoInterface.class);
-        apiService.onSuccessfulStoreInfoLoad(Constants.CLIENT_ID, prefs.getString("prefs_selected_branch", ""), new Callback<StoreInfoModel>() {
+        ShareUtil.getStoreInfo(activity, new Callback<StoreInfoModel>() {
             @Override
             public void success(StoreInfoModel storeInfoModel, Response response) {
                 dialog.dismiss();

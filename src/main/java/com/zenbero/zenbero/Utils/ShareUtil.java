@@ -31,16 +31,8 @@ public class ShareUtil {
         final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage("Please Wait...");
         dialog.show();
-        RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
-                .setRequestInterceptor(new AuthInterceptor(activity))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
-                .setLog(new AndroidLog("Reg Info:"))
-                .setEndpoint("http://backend.example:9002/api/Testing/")
-                .build();
-        SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         // Fetch the store info for the selected branch and share its message
-        GetStoreInfoInterface apiService = restAdapter.create(GetStoreInfoInterface.class);
-        apiService.onSuccessfulStoreInfoLoad(Constants.CLIENT_ID, prefs.getString("prefs_selected_branch", ""), new Callback<StoreInfoModel>() {
+        getStoreInfo(activity, new Callback<StoreInfoModel>() {
             @Override
             public void success(StoreInfoModel storeInfoModel, Response response) {
                 dialog.dismiss();
@@ -59,6 +51,19 @@ public class ShareUtil {
 
             }
         });
+    }
+
+    /** Fetches the store info of the selected branch (share message, call-centre number). */
+    static void getStoreInfo(Activity activity, Callback<StoreInfoModel> callback) {
+        RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
+                .setRequestInterceptor(new AuthInterceptor(activity))
+                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLog(new AndroidLog("Reg Info:"))
+                .setEndpoint("http://backend.example:9002/api/Testing/")
+                .build();
+        SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        GetStoreInfoInterface apiService = restAdapter.create(GetStoreInfoInterface.class);
+        apiService.onSuccessfulStoreInfoLoad(Constants.CLIENT_ID, prefs.getString("prefs_selected_branch", ""), callback);
     }
 
     public static void launchShareIntent(Activity activity, String message, String appURL) {
