@@ -240,6 +240,7 @@ public class RequestPickupDaysFragment extends Fragment {
         daysList.setAdapter(adapter);
         scheduleBtn = (LinearLayout) view.findViewById(R.id.schedulePickupBtn);
         specialInstructionsEt = (EditText) view.findViewById(R.id.specialInstructionsEt);
+        edLayout = (LinearLayout) view.findViewById(R.id.edLayout);
 
 
 

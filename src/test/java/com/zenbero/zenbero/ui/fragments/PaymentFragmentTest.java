@@ -114,6 +114,15 @@ public class PaymentFragmentTest {
     }
 
     @Test
+    public void aCustomerWithoutOrdersIsOfferedNoPayNow() {
+        final HomeActivity home = MyOrdersFragmentTest.home("Cust0900").get();
+        JobSupport.openDrawerRow(home, 3);
+        JobSupport.waitUntil(() -> shown(home) instanceof AmountDueFragment
+                && shown(home).getView().findViewById(R.id.ll_layout_progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, shown(home).getView().findViewById(R.id.payNow).getVisibility());
+    }
+
+    @Test
     public void payFortTokenIsRefusedAndThePaymentDoesNotStart() {
         HomeActivity home = MyOrdersFragmentTest.home("Cust0010").get();
         tapMethod(methods(paymentScreen(home, "NGN 175.0")), 1);

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,10 +37,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Requesting, rescheduling and cancelling a pickup, for customer Cust0801 of backend.json. Branch 2 shows no
  * drop-off; branch 3 (slot capacity 1) requires one and offers express delivery; branch 1 lets it be skipped.
- * A phone's screen: on the default 320x470dp the slots grid has no room left under the express options.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class RequestPickupJobsTest {
 
     static final String CUSTOMER = "Cust0801";
@@ -124,6 +121,11 @@ public class RequestPickupJobsTest {
         int tutorials = showcases(home.getWindow().getDecorView());
         openBooking(home);
         assertEquals("the tutorial shows on the first visit", tutorials + 1, showcases(home.getWindow().getDecorView()));
+        // its five steps point at the days, the first slot, express delivery, the instructions and the button
+        for (int step = 0; step < 5; step++) {
+            home.getWindow().getDecorView().findViewById(com.github.amlcurran.showcaseview.R.id.showcase_button).performClick();
+        }
+        waitUntil(() -> showcases(home.getWindow().getDecorView()) == tutorials);
         assertEquals(View.GONE, view(home, R.id.edLayout).getVisibility());
         String chosen = chosen(home);
         view(home, R.id.schedulePickupBtn).performClick();
@@ -136,7 +138,7 @@ public class RequestPickupJobsTest {
         home.onBackPressed();
         waitUntil(() -> shown(home) instanceof HomeFragment);
         openBooking(home);
-        assertEquals("and only then", tutorials + 1, showcases(home.getWindow().getDecorView()));
+        assertEquals("and only then", tutorials, showcases(home.getWindow().getDecorView()));
     }
 
     @Test
