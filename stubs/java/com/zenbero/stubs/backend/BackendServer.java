@@ -1,8 +1,8 @@
 /*
- * Stand-in for the laundry's REST back end (every call the app makes under /api/Testing/, on
+ * Stand-in for the laundry's REST back end (every call the app makes under /api/Testing/, https on
  * 127.0.0.1:9002, whatever the Host) and for PayFort's SDK_TOKEN server (https on 127.0.0.1:443;
  * billing: it never answers "Success"). The app reaches it through the host names in stubs/hosts
- * (-Djdk.net.hosts.file). State lives in memory, seeded from stubs/backend.json (-Dstub.data=path).
+ * (-Djdk.net.hosts.file); its certificate names them all, and the JVM that starts it trusts it. State lives in memory, seeded from stubs/backend.json (-Dstub.data=path).
  * Run alone: java -cp ~/.m2/repository/com/google/code/gson/gson/2.3.1/gson-2.3.1.jar \
  *   stubs/java/com/zenbero/stubs/backend/BackendServer.java
  */
@@ -17,11 +17,11 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.BindException;
 import java.net.InetSocketAddress;
@@ -117,22 +117,24 @@ public class BackendServer implements HttpHandler {
             String file = System.getProperty("stub.data", "stubs/backend.json");
             BackendServer handler = new BackendServer(new JsonParser().parse(
                     new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject());
-            HttpServer http;
+            HttpsServer http;
             try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 9002), 0);
+                http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 9002), 0);
             } catch (BindException e) {
                 System.setProperty(STARTED, "port busy");
                 System.out.println("stub backend: port 9002 is already bound, not starting");
                 return;
             }
+            SSLContext tls = selfSigned();
+            http.setHttpsConfigurator(new HttpsConfigurator(tls));
             http.createContext("/", handler);
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
             System.setProperty(STARTED, "listening");
-            System.out.println("stub backend: listening on http://127.0.0.1:9002" + PREFIX + " (data " + file + ")");
+            System.out.println("stub backend: listening on https://127.0.0.1:9002" + PREFIX + " (data " + file + ")");
             try {
                 HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-                https.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
+                https.setHttpsConfigurator(new HttpsConfigurator(tls));
                 https.createContext("/FortAPI/", handler);
                 https.setExecutor(Executors.newCachedThreadPool());
                 https.start();
@@ -146,19 +148,34 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    /** A key made now by the JDK's keytool, for the https side. */
+    /**
+     * A key made now by the JDK's keytool, for the https side, naming every host of stubs/hosts. Its
+     * certificate goes into a trust store that this JVM then uses (javax.net.ssl.trustStore), as a device
+     * trusts a real server's certificate authority.
+     */
     private static SSLContext selfSigned() throws Exception {
-        Path store = Files.createTempDirectory("stub-backend-tls").resolve("server.p12");
+        Path dir = Files.createTempDirectory("stub-backend-tls"), store = dir.resolve("server.p12");
         char[] pass = "changeit".toCharArray();
+        StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/hosts"))))
+            if (line.trim().split("\\s+").length > 1) san.append(",dns:").append(line.trim().split("\\s+")[1]);
         Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=sbpaymentservices.payfort.com", "-ext", "SAN=dns:sbpaymentservices.payfort.com",
+                "-dname", "CN=backend.example", "-ext", san.toString(),
                 "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", "changeit", "-keypass", "changeit")
                 .redirectErrorStream(true).start();
         p.getInputStream().readAllBytes();
         if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(store)) { ks.load(in, pass); }
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, pass);
+        trust.setCertificateEntry("stub", ks.getCertificate("stub"));
+        Path trustStore = dir.resolve("trust.p12");
+        try (OutputStream out = Files.newOutputStream(trustStore)) { trust.store(out, pass); }
+        System.setProperty("javax.net.ssl.trustStore", trustStore.toString());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");

@@ -57,9 +57,9 @@ public class ShareUtil {
     static void getStoreInfo(Activity activity, Callback<StoreInfoModel> callback) {
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(activity))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Reg Info:"))
-                .setEndpoint("http://backend.example:9002/api/Testing/")
+                .setEndpoint("https://backend.example:9002/api/Testing/")
                 .build();
         SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         GetStoreInfoInterface apiService = restAdapter.create(GetStoreInfoInterface.class);

@@ -30,9 +30,9 @@ public class PaymentSuccessService {
                 .Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(activity))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Payment Success:"))
-                .setEndpoint("http://backend.example:9002/api/Testing/")
+                .setEndpoint("https://backend.example:9002/api/Testing/")
                 .build().create(PaySuccessInterface.class);
         Date date = new Date();
         SimpleDateFormat simple = new SimpleDateFormat("dd MMM yyyy");

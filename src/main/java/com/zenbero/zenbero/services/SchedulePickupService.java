@@ -59,9 +59,9 @@ public class SchedulePickupService {
         AppsFlyerLib.a(activity, "request_pickup_completed", values);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
                                                            .setRequestInterceptor(new AuthInterceptor(activity))
-                                                           .setLogLevel(RestAdapter.LogLevel.FULL)
+                                                           .setLogLevel(RestAdapter.LogLevel.BASIC)
                                 .setLog(new AndroidLog("SchedulePickup:"))
-                                .setEndpoint("http://backend.example:9002/api/Testing/")
+                                .setEndpoint("https://backend.example:9002/api/Testing/")
                                 .build();
 
         SchedulePickupInterface pickupInterface = restAdapter.create(SchedulePickupInterface.class);
@@ -149,9 +149,9 @@ public class SchedulePickupService {
 
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(activity))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("SchedulePickup:"))
-                .setEndpoint("http://backend.example:9002/api/Testing/")
+                .setEndpoint("https://backend.example:9002/api/Testing/")
                 .build();
 
         SchedulePickupInterface pickupInterface = restAdapter.create(SchedulePickupInterface.class);
@@ -220,9 +220,9 @@ public class SchedulePickupService {
 
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(activity))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("SchedulePickup:"))
-                .setEndpoint("http://backend.example:9002/api/Testing/")
+                .setEndpoint("https://backend.example:9002/api/Testing/")
                 .build();
 
         SchedulePickupInterface pickupInterface = restAdapter.create(SchedulePickupInterface.class);

@@ -75,7 +75,7 @@ public class PayFortActivity extends BasePaymentActivity {
         }
         PayfortSdkTokenService tokenService =
                 new RestAdapter.Builder().setClient(new OkClient(HttpsUtils.getNewHttpClient()))
-                        .setLogLevel(RestAdapter.LogLevel.FULL)
+                        .setLogLevel(RestAdapter.LogLevel.BASIC)
                         .setLog(new AndroidLog("SdkToken:"))
                         .setEndpoint("https://sbpaymentservices.payfort.com/FortAPI/")
                         .build()

@@ -149,8 +149,8 @@ public class HomeActivity extends AppCompatActivity {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getApplicationContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL).setLog(new AndroidLog("Update GCM Key:"))
-                .setEndpoint("http://laundry-api.example:9002/api/Testing/")
+                .setLogLevel(RestAdapter.LogLevel.BASIC).setLog(new AndroidLog("Update GCM Key:"))
+                .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
         UpdateGcmKeyInterface fetchCustomerInterface = restAdapter.create(UpdateGcmKeyInterface.class);
@@ -215,8 +215,8 @@ public class HomeActivity extends AppCompatActivity {
 
         RestAdapter adapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL).setLog(new AndroidLog("Fetch token:"))
-                .setEndpoint("http://laundry-api.example:9002/api/Testing/")
+                .setLogLevel(RestAdapter.LogLevel.BASIC).setLog(new AndroidLog("Fetch token:"))
+                .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
         TokenInterface tokenInterface = adapter.create(TokenInterface.class);

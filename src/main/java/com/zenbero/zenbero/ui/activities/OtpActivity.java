@@ -93,9 +93,9 @@ public class OtpActivity extends Activity implements OTPReceivedListener {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setRequestInterceptor(new AuthInterceptor(this))
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("OTPTest:"))
-                .setEndpoint("http://api.backend.example:9002/api/Testing/")
+                .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
 
         CheckOTPInterface cotpi = restAdapter.create(CheckOTPInterface.class);
@@ -132,9 +132,9 @@ public class OtpActivity extends Activity implements OTPReceivedListener {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setRequestInterceptor(new AuthInterceptor(this))
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("OTPTest:"))
-                .setEndpoint("http://api.backend.example:9002/api/Testing/")
+                .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
 
         ResendOTPInterface rotpi = restAdapter.create(ResendOTPInterface.class);

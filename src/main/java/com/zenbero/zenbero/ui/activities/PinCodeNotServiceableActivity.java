@@ -63,9 +63,9 @@ public class PinCodeNotServiceableActivity extends Activity {
         progressView.setVisibility(View.VISIBLE);
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("SubmitPincode:"))
-                .setEndpoint("http://api.backend.example:9002/api/Testing/")
+                .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
         SubmitPincodeInterface spi = restAdapter.create(SubmitPincodeInterface.class);
 

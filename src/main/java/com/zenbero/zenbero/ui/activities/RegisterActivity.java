@@ -171,9 +171,9 @@ public class RegisterActivity extends Activity {
 
         new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Registration:"))
-                .setEndpoint("http://api.backend.example:9002/api/Testing/")
+                .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build()
                 .create(RegistrationInterface.class)
                 .onSuccess(Constants.CLIENT_ID, sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_facebook_id", ""), email, name, phone, address, locality, pinCode, area, gcmKey, "", "", "0", "0", "", "", "NA", "", "0", "False", "", "", "", "0", new Callback<RegistrationModel>() {
@@ -229,9 +229,9 @@ public class RegisterActivity extends Activity {
         llProgress.setVisibility(View.VISIBLE);
         RestAdapter adapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Fetch token:"))
-                .setEndpoint("http://api.backend.example:9002/api/Testing/")
+                .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
         TokenInterface tokenApi = adapter.create(TokenInterface.class);
 
@@ -284,9 +284,9 @@ public class RegisterActivity extends Activity {
         ResendOTPInterface resendOTPInterface = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(this))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("OTPTest:"))
-                .setEndpoint("http://api.backend.example:9002/api/Testing/")
+                .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build()
                 .create(ResendOTPInterface.class);
 
@@ -347,7 +347,7 @@ public class RegisterActivity extends Activity {
             String url;
              sharedpreferences = getSharedPreferences("prefs", Context.MODE_PRIVATE);
             try {
-                url = "http://api.backend.example:9002/api/Testing/" + "CheckExistingCustomer?ClientID=" + Constants.CLIENT_ID
+                url = "https://api.backend.example:9002/api/Testing/" + "CheckExistingCustomer?ClientID=" + Constants.CLIENT_ID
                         + "&BranchID=" + "" + sharedpreferences.getString("prefs_selected_branch", "")
                         + "&FaceBookID=" + sharedpreferences.getString("prefs_facebook_id", "") + "&EmailID=" + etEmail.getText().toString() + "&MobileNo=" + etPhone.getText().toString();
                 Log.i("CheckUser", url);
@@ -412,9 +412,9 @@ public class RegisterActivity extends Activity {
             llProgress.setVisibility(View.VISIBLE);
             RestAdapter adapter = new RestAdapter.Builder()
                     .setClient(new MyUrlConnectionClient())
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(RestAdapter.LogLevel.BASIC)
                     .setLog(new AndroidLog("Fetch token:"))
-                    .setEndpoint("http://api.backend.example:9002/api/Testing/")
+                    .setEndpoint("https://api.backend.example:9002/api/Testing/")
                     .build();
             TokenInterface tokenApi = adapter.create(TokenInterface.class);
 
@@ -453,9 +453,9 @@ public class RegisterActivity extends Activity {
 
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setClient(new MyUrlConnectionClient())
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(RestAdapter.LogLevel.BASIC)
                     .setLog(new AndroidLog("Update GCM Key:"))
-                    .setEndpoint("http://api.backend.example:9002/api/Testing/")
+                    .setEndpoint("https://api.backend.example:9002/api/Testing/")
                     .build();
 
             UpdateGcmKeyInterface updateGcmKeyInterface = restAdapter.create(UpdateGcmKeyInterface.class);

@@ -166,9 +166,9 @@ public class SplashActivity extends Activity {
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("GetLicence:"))
-                .setEndpoint("http://laundry-api.example:9002/api/Testing/")
+                .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
 
@@ -253,9 +253,9 @@ public class SplashActivity extends Activity {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getApplicationContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Update GCM Key:"))
-                .setEndpoint("http://laundry-api.example:9002/api/Testing/")
+                .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
         UpdateGcmKeyInterface postInterface = restAdapter.create(UpdateGcmKeyInterface.class);

@@ -114,9 +114,9 @@ public class VerifyPinCodeActivity extends Activity implements
         progressView.setVisibility(View.VISIBLE);
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("GetLicence:"))
-                .setEndpoint("http://api.service.example:9002/api/Testing/")
+                .setEndpoint("https://api.service.example:9002/api/Testing/")
                 .build();
         Log.d(TAG, "App package name:" + getApplication().getPackageName());
         GetLicenceDetailInterface licenceDetailInterface = restAdapter.create(GetLicenceDetailInterface.class);

@@ -71,9 +71,9 @@ public class CancelDialog extends Dialog{
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setClient(new MyUrlConnectionClient())
 				.setRequestInterceptor(new AuthInterceptor(getContext()))
-				.setLogLevel(RestAdapter.LogLevel.FULL)
+				.setLogLevel(RestAdapter.LogLevel.BASIC)
 				.setLog(new AndroidLog("GetCancelReason:"))
-				.setEndpoint("http://api.service.example:9002/api/Testing/")
+				.setEndpoint("https://api.service.example:9002/api/Testing/")
 				.build();
 		GetCancelReasonInterface getCancelReason = restAdapter.create(GetCancelReasonInterface.class);
 		getCancelReason.getReasons(Constants.CLIENT_ID, new Callback<List<Map<String, String>>>() {
@@ -152,9 +152,9 @@ public class CancelDialog extends Dialog{
 					RestAdapter restAdapter = new RestAdapter.Builder()
 							.setClient(new MyUrlConnectionClient())
 							.setRequestInterceptor(new AuthInterceptor(getContext()))
-							.setLogLevel(RestAdapter.LogLevel.FULL)
+							.setLogLevel(RestAdapter.LogLevel.BASIC)
 							.setLog(new AndroidLog("Allorders:"))
-							.setEndpoint("http://api.service.example:9002/api/Testing/")
+							.setEndpoint("https://api.service.example:9002/api/Testing/")
 							.build();
 					if (isPickupRequest) {
 						EventUtils.logEvent("Cancel Pickup", Collections.singletonMap	("Reason", reason));

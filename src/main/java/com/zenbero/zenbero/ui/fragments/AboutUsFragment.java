@@ -146,9 +146,9 @@ public class AboutUsFragment extends Fragment {
     private void fetchAboutUsData() {
         progressLayout.setVisibility(View.VISIBLE);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient()).setRequestInterceptor(new AuthInterceptor(getContext()))
-                            .setLogLevel(RestAdapter.LogLevel.FULL)
+                            .setLogLevel(RestAdapter.LogLevel.BASIC)
                             .setLog(new AndroidLog("AboutUs:"))
-                            .setEndpoint("http://api.laundry.example:9002/api/Testing/").build();
+                            .setEndpoint("https://api.laundry.example:9002/api/Testing/").build();
         AboutUsInterface aboutUsService = restAdapter.create(AboutUsInterface.class);
         SharedPreferences preferences = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
 

@@ -93,9 +93,9 @@ public class AmountDueFragment extends Fragment {
     private void getAllOrders() {
         llProgress.setVisibility(View.VISIBLE);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient()).setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Allorders:"))
-                .setEndpoint("http://api.laundry.example:9002/api/Testing/").build();
+                .setEndpoint("https://api.laundry.example:9002/api/Testing/").build();
         GetOrderListInterface getAllPastOrders = restAdapter.create(GetOrderListInterface.class);
 
         getAllPastOrders.onSuccessfulStoreInfoLoad(Constants.CLIENT_ID,preferences.getString(

@@ -80,9 +80,9 @@ public class FeedbackFragment extends Fragment {
     private void submitFeedback() {
         llProgress.setVisibility(View.VISIBLE);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient()).setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("AllPickups:"))
-                .setEndpoint("http://api.laundry.example:9002/api/Testing/").build();
+                .setEndpoint("https://api.laundry.example:9002/api/Testing/").build();
         SubmitFeedbackInterface submitFeedback = restAdapter.create(SubmitFeedbackInterface.class);
 
                submitFeedback.onSuccess(Constants.CLIENT_ID,preferences.getString(

@@ -204,9 +204,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		llProgress.setVisibility(View.VISIBLE);
 		RestAdapter interceptorAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
 				 .setRequestInterceptor(new AuthInterceptor(getContext()))
-				 .setLogLevel(RestAdapter.LogLevel.FULL)
+				 .setLogLevel(RestAdapter.LogLevel.BASIC)
 				.setLog(new AndroidLog("CustomerSummary:"))
-				.setEndpoint("http://api.backend.example:9002/api/Testing/")
+				.setEndpoint("https://api.backend.example:9002/api/Testing/")
 				.build();
 		String customerCode = preferences.getString("prefs_customer_code","");
 		CustomerSummaryInterface interceptorService = interceptorAdapter.create(CustomerSummaryInterface.class);
@@ -291,8 +291,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private void getCustomerDetails() {
 		llProgress.setVisibility(View.VISIBLE);
 		RestAdapter interceptorAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
-				.setRequestInterceptor(new AuthInterceptor(getContext())).setLogLevel(RestAdapter.LogLevel.FULL).setLog(new AndroidLog("CustomerSummary:"))
-				.setEndpoint("http://api.backend.example:9002/api/Testing/")
+				.setRequestInterceptor(new AuthInterceptor(getContext())).setLogLevel(RestAdapter.LogLevel.BASIC).setLog(new AndroidLog("CustomerSummary:"))
+				.setEndpoint("https://api.backend.example:9002/api/Testing/")
 				.build();
 
 		String customerCode = preferences.getString("prefs_customer_code","");

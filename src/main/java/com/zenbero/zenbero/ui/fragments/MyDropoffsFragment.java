@@ -77,9 +77,9 @@ public class MyDropoffsFragment extends Fragment {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("AllDropoffs:"))
-                .setEndpoint("http://api.backend.example:9002/api/Testing/")
+                .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
 
         DropoffService getAllPickupsInterface = restAdapter.create(DropoffService.class);

@@ -117,9 +117,9 @@ public class MyOrdersFragment extends Fragment {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Payment Call:"))
-                .setEndpoint("http://api.backend.example:9002/api/Testing/")
+                .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
 
         PaySuccessInterface paySuccessInterface = restAdapter.create(PaySuccessInterface.class);
@@ -141,9 +141,9 @@ public class MyOrdersFragment extends Fragment {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Allorders:"))
-                .setEndpoint("http://api.backend.example:9002/api/Testing/")
+                .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
 
         GetOrderListInterface getOrderListInterface = restAdapter.create(GetOrderListInterface.class);

@@ -97,8 +97,8 @@ public class OrderDetailsFragment extends Fragment {
 
 		llProgress.setVisibility(View.VISIBLE);
 		new RestAdapter.Builder().setClient(new MyUrlConnectionClient()).
-		setRequestInterceptor(new AuthInterceptor(getContext())).setLogLevel(RestAdapter.LogLevel.FULL).
-		setLog(new AndroidLog("Allorders:")).setEndpoint("http://backend.example:9002/api/Testing/").build().create(GetOrderGarmentsListInterface.class).
+		setRequestInterceptor(new AuthInterceptor(getContext())).setLogLevel(RestAdapter.LogLevel.BASIC).
+		setLog(new AndroidLog("Allorders:")).setEndpoint("https://backend.example:9002/api/Testing/").build().create(GetOrderGarmentsListInterface.class).
 
 		onSuccessfulStoreInfoLoad(
 				Constants.CLIENT_ID,
@@ -194,9 +194,9 @@ public class OrderDetailsFragment extends Fragment {
 		new RestAdapter.Builder().setClient(new MyUrlConnectionClient()).
 		setRequestInterceptor(new AuthInterceptor(getActivity())).
 		setErrorHandler(new LogoutHandler(EventBusComm.getUpdateHeaderBus()))
-		.setLogLevel(RestAdapter.LogLevel.FULL)
+		.setLogLevel(RestAdapter.LogLevel.BASIC)
 		.setLog(new AndroidLog("Dropoff:"))
-		.setEndpoint("http://backend.example:9002/api/Testing/").build().create(DropoffService.class)
+		.setEndpoint("https://backend.example:9002/api/Testing/").build().create(DropoffService.class)
 		.getDropoffOptions(Constants.CLIENT_ID, orderModel.getBranchID(), new Callback<DropOffOptions>() {
 			
 			@Override

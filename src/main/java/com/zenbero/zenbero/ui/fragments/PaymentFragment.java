@@ -173,9 +173,9 @@ public class PaymentFragment extends Fragment {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setRequestInterceptor(new AuthInterceptor(getActivity()))
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("PaymentMethods:"))
-                .setEndpoint("http://laundry-service.example:9002/api/Testing/")
+                .setEndpoint("https://laundry-service.example:9002/api/Testing/")
                 .build();
 
         final PaymentInterface paymentInterface = restAdapter.create(PaymentInterface.class);

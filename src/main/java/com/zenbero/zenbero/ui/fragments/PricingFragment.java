@@ -115,9 +115,9 @@ public class PricingFragment extends Fragment {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Pricing Fragment:"))
-                .setEndpoint("http://laundry-service.example:9002/api/Testing/")
+                .setEndpoint("https://laundry-service.example:9002/api/Testing/")
                 .build();
         GetPriceListInterface getPriceListInterface = restAdapter.create(GetPriceListInterface.class);
         getPriceListInterface.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<Object>() {

@@ -88,9 +88,9 @@ public class PricingFragmentTabs extends Fragment {
         RestAdapter apiService = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Pricing Fragment:"))
-                .setEndpoint("http://clients.example:9002/api/Testing/").build();
+                .setEndpoint("https://clients.example:9002/api/Testing/").build();
         apiService.create(GetPriceListInterface.class)
                 .onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<Object>() {
                     @Override

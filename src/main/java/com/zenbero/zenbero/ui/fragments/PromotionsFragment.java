@@ -67,9 +67,9 @@ public class PromotionsFragment extends Fragment {
         RestAdapter apiService = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Allorders:"))
-                .setEndpoint("http://clients.example:9002/api/Testing/").build();
+                .setEndpoint("https://clients.example:9002/api/Testing/").build();
         apiService.create(GetOffersInterface.class)
                 .pnSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<ArrayList<OffersModel>>() {
                     @Override

@@ -93,9 +93,9 @@ public class RequestDropOffDaysFragment extends Fragment {
                     .setClient(new MyUrlConnectionClient())
                     .setRequestInterceptor(new AuthInterceptor(getContext()))
                     .setErrorHandler(new LogoutHandler(EventBusComm.getInstance(getActivity()).getUpdateHeaderBus()))
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(RestAdapter.LogLevel.BASIC)
                     .setLog(new AndroidLog("DropoffSchedule:"))
-                    .setEndpoint("http://dropoff-api.example:9002/api/Testing/")
+                    .setEndpoint("https://dropoff-api.example:9002/api/Testing/")
                     .build();
 
 
@@ -226,9 +226,9 @@ public class RequestDropOffDaysFragment extends Fragment {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Allorders:"))
-                .setEndpoint("http://dropoff-api.example:9002/api/Testing/")
+                .setEndpoint("https://dropoff-api.example:9002/api/Testing/")
                 .build();
 
         Map<String, Object> eventValue = new HashMap<>();

@@ -109,9 +109,9 @@ public class RequestPickupDaysFragment extends Fragment {
                     .setClient(new MyUrlConnectionClient())
                     .setRequestInterceptor(new AuthInterceptor(getContext()))
                     .setErrorHandler(new LogoutHandler(EventBusComm.getUpdateHeaderBus()))
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(RestAdapter.LogLevel.BASIC)
                     .setLog(new AndroidLog("CustomerSummary:"))
-                    .setEndpoint("http://api.laundry-app.example:9002/api/Testing/").build();
+                    .setEndpoint("https://api.laundry-app.example:9002/api/Testing/").build();
             String customerUUID = preferences.getString("prefs_customer_code", "");
 
             PickupSlotsInterface pickupSlotsInterface = adapter.create(PickupSlotsInterface.class);
@@ -189,9 +189,9 @@ public class RequestPickupDaysFragment extends Fragment {
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getActivity()))
                 .setErrorHandler(new LogoutHandler(EventBusComm.getUpdateHeaderBus()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Dropoff:"))
-                .setEndpoint("http://api.laundry-app.example:9002/api/Testing/")
+                .setEndpoint("https://api.laundry-app.example:9002/api/Testing/")
                 .build();
         adapter.create(DropoffService.class).getDropoffOptions(Constants.CLIENT_ID, branchId, new Callback<DropOffOptions>() {
             @Override
@@ -430,9 +430,9 @@ public class RequestPickupDaysFragment extends Fragment {
         final RestAdapter adapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Allorders:"))
-                .setEndpoint("http://api.laundry-app.example:9002/api/Testing/")
+                .setEndpoint("https://api.laundry-app.example:9002/api/Testing/")
                 .build();
 
         final Map<String, Object> parameters = new HashMap<String, Object>();
@@ -493,9 +493,9 @@ public class RequestPickupDaysFragment extends Fragment {
         RestAdapter adapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("SchedulePickup:"))
-                .setEndpoint("http://api.laundry-app.example:9002/api/Testing/").build();
+                .setEndpoint("https://api.laundry-app.example:9002/api/Testing/").build();
 
     }
 

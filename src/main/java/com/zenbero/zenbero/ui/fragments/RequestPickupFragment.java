@@ -478,9 +478,9 @@ public class RequestPickupFragment extends Fragment {
         RestAdapter retrofit = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("SchedulePickup:"))
-                .setEndpoint("http://pickup-service.example:9002/api/Testing/")
+                .setEndpoint("https://pickup-service.example:9002/api/Testing/")
                 .build();
 
         SchedulePickupInterface api = retrofit.create(SchedulePickupInterface.class);
@@ -583,9 +583,9 @@ public class RequestPickupFragment extends Fragment {
         RestAdapter retrofit = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Registration:"))
-                .setEndpoint("http://pickup-service.example:9002/api/Testing/")
+                .setEndpoint("https://pickup-service.example:9002/api/Testing/")
                 .build();
 
         GetStoreInfoInterface api = retrofit.create(GetStoreInfoInterface.class);
@@ -615,7 +615,7 @@ public class RequestPickupFragment extends Fragment {
                 nameValuePairs.add(new BasicNameValuePair("PickupTime", nextPickupTime+""));
                 nameValuePairs.add(new BasicNameValuePair("Flag", "1"));
 
-                result = wshObj.getWebServiceDataFromHeader("http://pickup-service.example:9002/api/Testing/" + "SchedulePickup/", nameValuePairs, "status");
+                result = wshObj.getWebServiceDataFromHeader("https://pickup-service.example:9002/api/Testing/" + "SchedulePickup/", nameValuePairs, "status");
                 status = result.get("Status");
                 Log.i("pickupnumber", result.get("PickupNumber"));
 
@@ -665,7 +665,7 @@ public class RequestPickupFragment extends Fragment {
 
             try {
                 WebServiceHandler wsh = new WebServiceHandler();
-                result = wsh.getWebServiceDataByGET("http://pickup-service.example:9002/api/Testing/" + "Store/" + Constants.CLIENT_ID + "/" + preferences.getString("prefs_selected_branch", ""));
+                result = wsh.getWebServiceDataByGET("https://pickup-service.example:9002/api/Testing/" + "Store/" + Constants.CLIENT_ID + "/" + preferences.getString("prefs_selected_branch", ""));
             } catch (Exception e) {
             }
 

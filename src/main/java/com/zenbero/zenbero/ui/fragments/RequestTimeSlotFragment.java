@@ -92,9 +92,9 @@ public class RequestTimeSlotFragment extends Fragment {
         final RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Allorders:"))
-                .setEndpoint("http://laundry-api.example:9002/api/Testing/")
+                .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
         CancelPickupInterface cancelOrderService = restAdapter.create(CancelPickupInterface.class);
@@ -135,9 +135,9 @@ public class RequestTimeSlotFragment extends Fragment {
         final RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("SchedulePickup:"))
-                .setEndpoint("http://laundry-api.example:9002/api/Testing/")
+                .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
         final SchedulePickupInterface cancelOrderService = restAdapter.create(SchedulePickupInterface.class);

@@ -407,9 +407,9 @@ public class SchedulePickupFragment extends Fragment implements DatePickerDialog
 		GetStoreInfoInterface getStoreInfoInterface;
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setClient(new MyUrlConnectionClient()).setRequestInterceptor(new AuthInterceptor(getContext()))
-				.setLogLevel(RestAdapter.LogLevel.FULL)
+				.setLogLevel(RestAdapter.LogLevel.BASIC)
 				.setLog(new AndroidLog("Registration:"))
-				.setEndpoint("http://laundry-api.example:9002/api/Testing/")
+				.setEndpoint("https://laundry-api.example:9002/api/Testing/")
 				.build();
 		getStoreInfoInterface  =  restAdapter.create(GetStoreInfoInterface.class);
 

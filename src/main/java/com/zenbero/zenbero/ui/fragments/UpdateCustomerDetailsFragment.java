@@ -118,9 +118,9 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Customer details:"))
-                .setEndpoint("http://api.example:9002/api/Testing/")
+                .setEndpoint("https://api.example:9002/api/Testing/")
                 .build();
 
 

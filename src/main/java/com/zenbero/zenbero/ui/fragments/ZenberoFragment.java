@@ -59,9 +59,9 @@ public class ZenberoFragment extends Fragment {
     private void getBranchDetails() {
         llProgress.setVisibility(View.VISIBLE);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient()).setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setLog(new AndroidLog("Registration:"))
-                .setEndpoint("http://api.laundry.example:9002/api/Testing/").build();
+                .setEndpoint("https://api.laundry.example:9002/api/Testing/").build();
         GetStoreInfoInterface getStoreInfo = restAdapter.create(GetStoreInfoInterface.class);
 
         }
