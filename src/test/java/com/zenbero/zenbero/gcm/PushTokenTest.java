@@ -49,6 +49,7 @@ public class PushTokenTest {
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
         runRegistration();
         assertNotEquals(key, prefs.getString("gcm_key", ""));
+        Constants.CLIENT_ID = null; // a cold start: Splash sends the new key before it loads the client id
         Robolectric.buildActivity(SplashActivity.class).setup();
         JobSupport.waitUntil(() -> prefs.getBoolean(Constants.GCM_UPDATED, false));
     }

@@ -2,15 +2,19 @@ package com.zenbero.zenbero.ui.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenbero.zenbero.R;
 import com.zenbero.zenbero.models.CityModel;
 
@@ -32,10 +36,21 @@ public class SelectCityActivity extends Activity {
         setContentView(R.layout.b_activity_select_city);
         init();
 
+        final SharedPreferences preferences = getSharedPreferences("prefs", 0);
+        cityModels = new Gson().fromJson(preferences.getString("prefs_licence_info", ""),
+                new TypeToken<ArrayList<CityModel>>() {
+                }.getType());
+        ArrayList<String> cities = new ArrayList<>();
+        if (cityModels != null) {
+            for (CityModel city : cityModels) cities.add(city.getCity());
+        }
+        spCityList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, cities));
+
         spCityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
+                preferences.edit().putString("prefs_selected_city", cityModels.get(position).getCity()).apply();
                 Intent intent = new Intent(SelectCityActivity.this, SelectBranchActivity.class);
                 intent.putExtra("CityIndex", position);
                 startActivity(intent);

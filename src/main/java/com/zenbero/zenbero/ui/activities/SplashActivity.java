@@ -125,6 +125,7 @@ public class SplashActivity extends Activity {
                     startHomeActivity();
                 } else {
                     Log.e("Branch", "Error: " + error.a());
+                    startHomeActivity();
                 }
             }
         }, getIntent().getData(), this);
@@ -259,7 +260,7 @@ public class SplashActivity extends Activity {
                 .build();
 
         UpdateGcmKeyInterface postInterface = restAdapter.create(UpdateGcmKeyInterface.class);
-        postInterface.onSuccess(Constants.CLIENT_ID, sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_customer_code", ""), sharedpreferences.getString("gcm_key", ""), new Callback<UpdateCustomerResponseModel>() {
+        postInterface.onSuccess(sharedpreferences.getString("prefs_db", ""), sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_customer_code", ""), sharedpreferences.getString("gcm_key", ""), new Callback<UpdateCustomerResponseModel>() {
             @Override
             public void success(UpdateCustomerResponseModel details, Response response) {
                 sharedpreferences.edit().putBoolean(Constants.GCM_UPDATED, true).commit();

@@ -47,6 +47,7 @@ public class ThankYouRegisteredActivity extends Activity {
     }
 
     private void goToDashboard(){
+        if (isFinishing()) return;
         Intent intent = new Intent(ThankYouRegisteredActivity.this, HomeActivity.class);
         intent.putExtra(Constants.REPLACE_FRAGMENT, Constants.REQUEST_PICKUP);
         startActivity(intent);
