@@ -93,6 +93,7 @@ public class FeedbackFragment extends Fragment {
 
                     @Override
                     public void success(FeedbackResponseModel feedbackResponseModel, Response response) {
+                        if (getActivity() == null) return; // left before the reply came
                         if (feedbackResponseModel != null) {
                             Toast.makeText(getActivity(), "Feedback Submitted",Toast.LENGTH_SHORT).show();
                             HomeFragment fragment;
@@ -108,6 +109,7 @@ public class FeedbackFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity() == null) return; // left before the reply came
                         Toast.makeText(getActivity(), "Something happend wrong",Toast.LENGTH_SHORT).show();
                         llProgress.setVisibility(View.GONE);
                     }

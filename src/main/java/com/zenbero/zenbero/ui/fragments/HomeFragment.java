@@ -301,6 +301,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		interfacService.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),preferences.getString("prefs_facebook_id",""),preferences.getString("prefs_email", ""), preferences.getString("prefs_phone", ""), customerCode, new Callback<CustomerDetailResponseModel>() {
 			@Override
 			public void success(CustomerDetailResponseModel response, Response response2) {
+				if (getActivity() == null) return; // left before the reply came
 				llProgress.setVisibility(View.GONE);
 				if (response != null) {
 					if(response!=null && response.getIsCustExist().equals("True")) {

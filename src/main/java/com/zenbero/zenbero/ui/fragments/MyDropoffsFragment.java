@@ -117,6 +117,7 @@ public class MyDropoffsFragment extends Fragment {
         getAllDropoffs();
     }
 
+    @Subscribe
     public void updatePickups(DropOffRescheduleEvent event) {
         RequestDropOffDaysFragment fragment = new RequestDropOffDaysFragment();
         Bundle bundle = new Bundle();

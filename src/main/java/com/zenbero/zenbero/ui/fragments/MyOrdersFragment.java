@@ -176,8 +176,8 @@ public class MyOrdersFragment extends Fragment {
                         tvPendingOrders.setText(args.get(0).getOrderSummary().get(0).getTotalOrder());
                         tvInProcessGarments.setText(args.get(0).getOrderSummary().get(0).getProcessCloth());
                         tvReadyGarments.setText(args.get(0).getOrderSummary().get(0).getReadyCloth());
+                        llNoOrders.setVisibility(View.GONE);
                     }
-                    llNoOrders.setVisibility(View.GONE);
                     startShowcase();
                 } else {
                     llNoOrders.setVisibility(View.VISIBLE);

@@ -133,6 +133,7 @@ public class MyPickupsFragment extends Fragment{
 	/**
 	 * Opens the pickup days screen to reschedule the given pickup.
 	 */
+	@Subscribe
 	public void updatePickups(PickupRescheduleEvent pickupRescheduleEvent) {
 		
 		Fragment fragmentDropoffDays = new RequestPickupDaysFragment();

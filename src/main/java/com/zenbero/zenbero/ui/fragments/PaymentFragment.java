@@ -64,6 +64,7 @@ public class PaymentFragment extends Fragment {
     private View view;
 
     private PaymentDetails paymentDetails;
+    private boolean paymentStarted;
 
     private ArrayList<String> orderNumbers;
     private String orderId;
@@ -184,6 +185,7 @@ public class PaymentFragment extends Fragment {
         paymentInterface.getPaymentMethods(Constants.CLIENT_ID,preferences.getString("prefs_selected_branch", ""), new Callback<List<PaymentMethodResponse>>() {
             @Override
             public void success(List<PaymentMethodResponse> paymentMethodResponses, Response response) {
+                if (getActivity() == null) return; // left before the reply came
                 // The last loaded list is kept in the public field as well as passed to the
                 // adapter.
                 paymentMethods = paymentMethodResponses;
@@ -193,6 +195,7 @@ public class PaymentFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return; // left before the reply came
                 Log.e(TAG, error.getMessage());
                 Toast.makeText(getActivity(), "Error while retrieving payment methods", Toast.LENGTH_LONG).show();
                 llProgress.setVisibility(View.GONE);
@@ -206,9 +209,10 @@ public class PaymentFragment extends Fragment {
         PaymentMethodsAdapter paymentMethodsAdapter = new PaymentMethodsAdapter(paymentMethods);
         paymentMethodsLv.setAdapter(paymentMethodsAdapter);
         paymentMethodsAdapter.notifyDataSetChanged();
-        // With exactly one method the user is not asked to choose, and payment starts at once. An
-        // empty list shows no rows and starts nothing.
-        if(paymentMethods.size() == 1){
+        // With exactly one method the user is not asked to choose, and payment starts at once, but
+        // only the first time: coming back to this screen lists it. An empty list starts nothing.
+        if(paymentMethods.size() == 1 && !paymentStarted){
+            paymentStarted = true;
             startPayment(paymentMethods.get(0),paymentDetails);
         }
     }

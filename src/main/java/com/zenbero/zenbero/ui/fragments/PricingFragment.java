@@ -180,6 +180,8 @@ public class PricingFragment extends Fragment {
 
                 } catch (JSONException e) {
                     Toast.makeText(getActivity(), "Json Exception " + e, Toast.LENGTH_LONG).show();
+                    llProgress.setVisibility(View.GONE);
+                    return;
                 }
 
                 // In each row, the first value containing "-" is split into two leading cells, so
@@ -266,11 +268,13 @@ public class PricingFragment extends Fragment {
             public void failure(RetrofitError error) {
                 Log.d("Error gettin list:", error.toString());
                 llProgress.setVisibility(View.GONE);
-                getActivity().runOnUiThread(new Runnable() {
-                    public void run() {
-                        Toast.makeText(getActivity(), "Unable to get price list please try again.", Toast.LENGTH_LONG).show();
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getActivity(), "Unable to get price list please try again.", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
 
             }
         });

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,6 +94,7 @@ public class PricingFragmentTabs extends Fragment {
                 .onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
+                        if (getActivity() == null) return; // left before the reply came
                         llProgress.setVisibility(View.GONE);
                         Log.d(TAG, "Received Pricing: " + new Gson().toJson(o));
                         pricingResponse = transformPricingResponse(o);
@@ -128,6 +128,7 @@ public class PricingFragmentTabs extends Fragment {
                     }
 
                     private void populatePricing(Map<String, List<PriceItem>> groupedResults) {
+                        if (services.isEmpty()) return; // no prices at this branch
                         PricingFragmentTabs.this.setupViewPager(groupedResults, services.iterator().next());
                         String[] finalServicesArr = services.toArray(new String[services.size()]);
                         servicesSpinner.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, finalServicesArr));
@@ -176,7 +177,7 @@ public class PricingFragmentTabs extends Fragment {
     }
 
     private void setupViewPager(Map<String, List<PriceItem>> groupedResults, String selectedService) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(((AppCompatActivity) getActivity()).getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         for (Map.Entry<String, List<PriceItem>> eachEntry : groupedResults.entrySet()) {
             adapter.addFragment(new PriceItemListBuilder().getPriceItemFragment(getActivity(), eachEntry.getValue(), selectedService), eachEntry.getKey());
         }

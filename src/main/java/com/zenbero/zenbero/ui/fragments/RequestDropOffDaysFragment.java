@@ -279,9 +279,15 @@ public class RequestDropOffDaysFragment extends Fragment {
         private HashSet<View> timeViews = new HashSet<>();
 
         public DropOffDayAdapter(Context context, List<DropOffDateModel> list) {
+            finalizedDate = null;
+            if (list.isEmpty()) { // no drop-off days: nothing to prepend
+                daysList = list;
+                mContext = context;
+                return;
+            }
             // Prepend the two days before the first drop-off date; they are shown disabled.
             Calendar calendar = Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
             Date firstDate = null;
             try {
                 firstDate = sdf.parse(list.get(0).getDropDateDate());
@@ -329,7 +335,7 @@ public class RequestDropOffDaysFragment extends Fragment {
             String monthTv = dateString.split(" ")[1];
             Calendar calendar = Calendar.getInstance();
 
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
             Date date = null;
             try {
                 date = sdf.parse(dateString);
@@ -349,7 +355,8 @@ public class RequestDropOffDaysFragment extends Fragment {
                 ((TextView) itemView.findViewById(R.id.dayTv)).setTextColor(getResources().getColor(R.color.DarkGray));
             }
 
-            if (position == 2) {
+            // the third day is chosen at first, and again only while it is the chosen one
+            if (position == 2 && (finalizedDate == null || finalizedDate.equals(dateString))) {
                 Log.d(TAG, "Selecting default " + dateString);
                 finalizedDate = dateString;
                 itemView.findViewById(R.id.selectedArrowIv).setVisibility(View.VISIBLE);
@@ -375,6 +382,7 @@ public class RequestDropOffDaysFragment extends Fragment {
                         view.findViewById(R.id.selectedArrowIv).setVisibility(View.VISIBLE);
 
                         finalizedDate = dateString;
+                        finalizedSlot = null; // the new day's first slot, as its grid shows
                         TimeSlotsAdapter timeSlotsAdapter = new TimeSlotsAdapter(mContext, getItem(position).getDropOffTime());
                         timeSlotsGrid.setAdapter(timeSlotsAdapter);
                         timeSlotsAdapter.notifyDataSetChanged();

@@ -119,6 +119,7 @@ public class RequestPickupDaysFragment extends Fragment {
             pickupSlotsInterface.onSuccess(Constants.CLIENT_ID, branchId, new Callback<ArrayList<PickupDateModel>>() {
                         @Override
                         public void success(ArrayList<PickupDateModel> pickupResponse, Response response) {
+                            if (getActivity() == null) return; // left before the reply came
 
                             Log.d(TAG, "Fetched Slots succesfully,Fetching Dropoff Options");
                             fetchDropoffOptions(view, pickupResponse);
@@ -196,6 +197,7 @@ public class RequestPickupDaysFragment extends Fragment {
         adapter.create(DropoffService.class).getDropoffOptions(Constants.CLIENT_ID, branchId, new Callback<DropOffOptions>() {
             @Override
             public void success(DropOffOptions dropOffResponse, Response response) {
+                if (getActivity() == null) return; // left before the reply came
                 llProgress.setVisibility(View.GONE);
                 if (dropOffResponse.getShowDropOff().equalsIgnoreCase("true")) {
                     showDropOff = true;
@@ -224,6 +226,7 @@ public class RequestPickupDaysFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return; // left before the reply came
                 llProgress.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "Some error occured", Toast.LENGTH_SHORT).show();
             }
@@ -507,10 +510,15 @@ public class RequestPickupDaysFragment extends Fragment {
         private HashSet<View> timeViews = new HashSet<>();
 
         public DayAdapter(Context c, List<PickupDateModel> list) {
-
+            finalizedDate = null;
+            if (list.isEmpty()) { // no pickup days: nothing to prepend
+                daysList = list;
+                mContext = c;
+                return;
+            }
 
             Calendar cal = Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
             //inserting the two days before the first pickup date
             Date d = null;
@@ -566,7 +574,7 @@ public class RequestPickupDaysFragment extends Fragment {
             String dateLiteral = dateText.split(" ")[0];
             String monthLiteral = dateText.split(" ")[1];
             Calendar cal = Calendar.getInstance();
-            SimpleDateFormat dayFormat = new SimpleDateFormat("dd MMM yyyy");
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
             Date d = null;
             try {
                 d = dayFormat.parse(dateText);
@@ -596,7 +604,7 @@ public class RequestPickupDaysFragment extends Fragment {
              * This is the visible element at the beginning ,
              * select its first slot
              * */
-            if (position == 2) {
+            if (position == 2 && (finalizedDate == null || finalizedDate.equals(dateText))) {
                 finalizedDate = dateText;
                 view.findViewById(R.id.selectedArrowIv).setVisibility(View.VISIBLE);
                 final TimeSlotsAdapter slotsAdapter = new TimeSlotsAdapter(mContext, getItem(position).getPickUpTime());
@@ -626,6 +634,7 @@ public class RequestPickupDaysFragment extends Fragment {
                         /**Make current view visible*/
                         view.findViewById(R.id.selectedArrowIv).setVisibility(View.VISIBLE);
                         finalizedDate = dateText;
+                        finalizedSlot = null; // the new day's first slot, as its grid shows
 
                         /**Show the pick up time slots for current selection*/
                         final TimeSlotsAdapter slotsAdapter = new TimeSlotsAdapter(mContext, getItem(position).getPickUpTime());

@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -282,7 +283,7 @@ public class RequestPickupFragment extends Fragment {
                 int empHr = Integer.parseInt(input1ListTime.get(0));
                 int empMin = Integer.parseInt(input1ListTime.get(1));
                 int empDelta = input1List.get(1).equals("AM") ? 0 : 12;
-                inputHr1 = empHr + empDelta;
+                inputHr1 = empHr % 12 + empDelta;
                 inputMin1 = empMin;
             }
         }
@@ -295,7 +296,7 @@ public class RequestPickupFragment extends Fragment {
                 int outHr = Integer.parseInt(input2ListTime.get(0));
                 int outMin = Integer.parseInt(input2ListTime.get(1));
                 int outDelta = input2List.get(1).equals("AM") ? 0 : 12;
-                inputHr2 = outHr + outDelta;
+                inputHr2 = outHr % 12 + outDelta;
                 inputMin2 = outMin;
             }
         }
@@ -364,6 +365,8 @@ public class RequestPickupFragment extends Fragment {
 
         if (!preferences.getString("prefs_time_interval", "").equals(""))
             interval = Integer.parseInt(preferences.getString("prefs_time_interval", "")); // getting time interval
+        if (interval <= 0)
+            interval = 1; // no interval set: round to the next minute
 
         // round the current minutes up to the next multiple of the interval, then add one more interval;
         // if the rounding reaches the full hour, continue from the next hour
@@ -489,7 +492,7 @@ public class RequestPickupFragment extends Fragment {
 
         int hour = 0;
         try {
-            SimpleDateFormat df = new SimpleDateFormat("h:mm a");
+            SimpleDateFormat df = new SimpleDateFormat("h:mm a", Locale.US);
             Log.e("starttime", preferences.getString("prefs_start_time", ""));
             Date d = df.parse(preferences.getString("prefs_start_time", ""));
             hour = d.getHours();
@@ -504,7 +507,7 @@ public class RequestPickupFragment extends Fragment {
 
         int hour = 0;
         try {
-            SimpleDateFormat df = new SimpleDateFormat("h:mm a");
+            SimpleDateFormat df = new SimpleDateFormat("h:mm a", Locale.US);
             Date d = df.parse(preferences.getString("prefs_end_time", ""));
             hour = d.getHours();
 

@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -160,8 +161,10 @@ public class RequestTimeSlotFragment extends Fragment {
 
     public HashMap<String, Integer> getStoreTime(int type){
         HashMap<String,Integer> timeInfo = new HashMap<>();
+        timeInfo.put("hour", 0); // as getStoreStartHour: 0 when the time can't be read
+        timeInfo.put("minute", 0);
         try {
-            SimpleDateFormat sdfNow = new SimpleDateFormat("h:mm a");
+            SimpleDateFormat sdfNow = new SimpleDateFormat("h:mm a", Locale.US);
             String startTime = "";
             if(type == 0)
                 startTime = preferences.getString("prefs_start_time", "");
@@ -200,7 +203,7 @@ public class RequestTimeSlotFragment extends Fragment {
         Log.i(TAG,"EndCalendar:"+calEnd.get(Calendar.HOUR)+":"+calEnd.get(Calendar.MINUTE)+" "+(calEnd.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM"));
         ArrayList<Calendar> allDates = new ArrayList<>();
         int counter = 0;
-        while (cal.before(calEnd)) {
+        while (timeInterval > 0 && cal.before(calEnd)) {
             Calendar cal1 = Calendar.getInstance();
             cal1.set(Calendar.HOUR_OF_DAY, startingHour);
             cal1.set(Calendar.MINUTE, startingMinute);
@@ -294,7 +297,8 @@ public class RequestTimeSlotFragment extends Fragment {
             cal1 = Calendar.getInstance();
             cal1.set(Calendar.HOUR_OF_DAY, getStoreTime(1).get("hour"));
             cal1.set(Calendar.MINUTE, getStoreTime(1).get("minute"));
-            calculateNextSlotTime(true);
+            // before opening every slot of today is ahead; after closing none is
+            calculateNextSlotTime(currentHours < getStoreStartHour());
         }
 
 
@@ -350,7 +354,7 @@ public class RequestTimeSlotFragment extends Fragment {
     public int getStoreStartHour() {
         int hour = 0;
         try {
-            SimpleDateFormat sdfNow = new SimpleDateFormat("h:mm a");
+            SimpleDateFormat sdfNow = new SimpleDateFormat("h:mm a", Locale.US);
             String startTime = preferences.getString("prefs_start_time", "");
             Log.e("starttime",startTime);
             Date currentTime1 = sdfNow.parse(startTime);
@@ -364,7 +368,7 @@ public class RequestTimeSlotFragment extends Fragment {
     public int getStoreEndHour(){
         int endHour = 0;
         try {
-            SimpleDateFormat sdfNow = new SimpleDateFormat("h:mm a");
+            SimpleDateFormat sdfNow = new SimpleDateFormat("h:mm a", Locale.US);
             String endTime = preferences.getString("prefs_end_time", "");
             Date currentTime1 = sdfNow.parse(endTime);
             endHour = currentTime1.getHours();

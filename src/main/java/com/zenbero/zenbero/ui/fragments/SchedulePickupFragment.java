@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.RestAdapter;
 import retrofit.android.AndroidLog;
@@ -244,14 +245,14 @@ public class SchedulePickupFragment extends Fragment implements DatePickerDialog
 		Calendar currentTime = Calendar.getInstance();
 		int currentHour = currentTime.get(Calendar.HOUR_OF_DAY);
 		int currentMinute = currentTime.get(Calendar.MINUTE);
-		// When a next slot time is stored, the start time comes from the prefs_next_slot_date
-		// value read as "hour:minute AM/PM". For example, "3:30 PM" gives 15 and 30. A value
-		// without a colon, or without a space after the minutes, leaves the current hour and
-		// minute in place.
+		// When a next slot time is stored, the start time comes from it, read as
+		// "hour:minute AM/PM". For example, "3:30 PM" gives 15 and 30, "12:30 PM" 12 and 30. A
+		// value without a colon, or without a space after the minutes, leaves the current hour
+		// and minute in place.
 		if(!(preferences.getString("prefs_next_slot_time", "").equals(""))){
-			List<String> items = Arrays.asList(preferences.getString("prefs_next_slot_date", "").split(":"));
+			List<String> items = Arrays.asList(preferences.getString("prefs_next_slot_time", "").split(":"));
 			if(items.size() > 1) {
-				currentHour = Integer.parseInt((String)items.get(0));
+				currentHour = Integer.parseInt((String)items.get(0)) % 12;
 				List<String> secondItem =  Arrays.asList(((String)items.get(1)).split(" "));
 				if(secondItem.size()>1) {
 					currentMinute = Integer.parseInt((String) secondItem.get(0));
@@ -336,7 +337,7 @@ public class SchedulePickupFragment extends Fragment implements DatePickerDialog
 			}
 		}else{
 
-			Toast.makeText(getActivity(),new StringBuilder().append("Invalid time, Please select between").append( (getStoreTime(0).get("hour") < 12)?(getStoreTime(0).get("hour")+ " AM"):( getStoreTime(0).get("hour")-12) +" PM" +":"+ getStoreTime(0).get("minute")+" to "+ ((getStoreTime(1).get("hour") < 12)? ( getStoreTime(1).get("hour")+" AM" ):getStoreTime(1).get("hour")-12 + " PM:"+String.valueOf(getStoreTime(1).get("minute")) )).toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(),new StringBuilder().append("Invalid time, Please select between").append( ((getStoreTime(0).get("hour") < 12)?(getStoreTime(0).get("hour")+ " AM"):( getStoreTime(0).get("hour")-12) +" PM") +":"+ getStoreTime(0).get("minute")+" to "+ ((getStoreTime(1).get("hour") < 12)? ( getStoreTime(1).get("hour")+" AM" ):getStoreTime(1).get("hour")-12 + " PM") +":"+String.valueOf(getStoreTime(1).get("minute"))).toString(), Toast.LENGTH_SHORT).show();
 			final Calendar calendar = Calendar.getInstance();
 			int  mHour = calendar.get(Calendar.HOUR_OF_DAY);
 			int  mMinute = calendar.get(Calendar.MINUTE);
@@ -366,26 +367,28 @@ public class SchedulePickupFragment extends Fragment implements DatePickerDialog
 
 
 	/**
-	 * A time is accepted when its hour is strictly below the store's end hour. For example, an end
-	 * time of "8:00 PM" accepts hours up to 19.
+	 * A time is accepted from the store's start time on, while its hour is strictly below the
+	 * store's end hour. For example, "9:30 AM" to "8:00 PM" accepts 9:30 up to 19:59.
 	 */
 	private boolean isValidTime(int hour, int minute) {
 		int startHours = getStoreTime(0).get("hour");
 		int startMinutes = getStoreTime(0).get("minute");
 		int endHours = getStoreTime(1).get("hour");
 		int endMinutes = getStoreTime(1).get("minute");
-		return (hour < endHours) ? true : false ;
+		return (hour * 60 + minute >= startHours * 60 + startMinutes && hour < endHours) ? true : false ;
 	}
 	/**
 	 * Key 0 reads the start time and any other key reads the end time. Both are parsed as "h:mm a"
-	 * into a 24-hour hour and a minute, so "8:30 PM" gives 20 and 30. Unparseable text leaves the
-	 * map empty. The AM/PM marker follows the default locale.
+	 * into a 24-hour hour and a minute, so "8:30 PM" gives 20 and 30. Unparseable text gives 0 and
+	 * 0. The AM/PM marker is read in English.
 	 */
 	public HashMap<String, Integer> getStoreTime(int key){
 		HashMap<String, Integer> hourAndMinute = new HashMap<String, Integer>();
+		hourAndMinute.put("hour", 0);
+		hourAndMinute.put("minute", 0);
 		SimpleDateFormat sdf;
 		try {
-			sdf = new SimpleDateFormat("h:mm a");
+			sdf = new SimpleDateFormat("h:mm a", Locale.US);
 			String time;
 			if(key==0)
 				time = preferences.getString("prefs_start_time","");

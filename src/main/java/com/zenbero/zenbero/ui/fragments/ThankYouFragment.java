@@ -94,7 +94,7 @@ public class ThankYouFragment extends Fragment {
             public void onSingleClick(View view) {
 
                 if (dropoff){
-                    cancelDrop(dropOffNumber, pickupDate, pickupDate);
+                    cancelDrop(dropOffNumber, pickupDate, pickupTime);
                 }else {
                     cancelPickup(pickupNumber, pickupDate, pickupTime);
                 }

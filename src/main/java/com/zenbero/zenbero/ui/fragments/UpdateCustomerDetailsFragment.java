@@ -135,6 +135,7 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
 
                     @Override
                     public void success(UpdateCustomerResponseModel teamResponsee, Response response) {
+                        if (getActivity() == null) return; // left before the reply came
 
                         llProgress.setVisibility(View.GONE);
                         if (response != null && response.getHeaders() != null) {

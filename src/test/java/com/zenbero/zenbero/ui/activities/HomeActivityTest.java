@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +23,12 @@ import com.zenbero.zenbero.ui.fragments.HomeFragment;
 import com.zenbero.zenbero.ui.fragments.InAppNotificationFragment;
 import com.zenbero.zenbero.ui.fragments.MyOrdersFragment;
 import com.zenbero.zenbero.ui.fragments.MyPickupDropRequestsFragment;
+import com.zenbero.zenbero.ui.fragments.PaymentFragment;
 import com.zenbero.zenbero.ui.fragments.PricingFragmentTabs;
 import com.zenbero.zenbero.ui.fragments.PromotionsFragment;
 import com.zenbero.zenbero.ui.fragments.RequestPickupDaysFragment;
 import com.zenbero.zenbero.ui.fragments.SettingsFragment;
+import com.zenbero.zenbero.ui.fragments.UpdateCustomerDetailsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -241,5 +244,41 @@ public class HomeActivityTest {
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(JobSupport.prefs().contains("api_token"));
+    }
+
+    /** Goes back at once and lets a reply to the screen left behind arrive. */
+    private static void leave(HomeActivity home) {
+        Fragment left = shown(home);
+        home.onBackPressed();
+        assertFalse(left.isAdded());
+        final long until = System.currentTimeMillis() + 1500;
+        JobSupport.waitUntil(() -> System.currentTimeMillis() > until);
+    }
+
+    @Test
+    public void aReplyToAScreenLeftBeforeItCameIsDropped() {
+        final HomeActivity home = JobSupport.home("Cust0010");
+        JobSupport.waitUntil(() -> !JobSupport.prefs().getString("prefs_name", "").isEmpty());
+        View feedback = JobSupport.openDrawerRow(home, 7).getView();
+        ((EditText) feedback.findViewById(R.id.edtComments)).setText("Left at once");
+        JobSupport.tap(feedback.findViewById(R.id.btnSubmit));
+        leave(home);
+        JobSupport.openDrawerRow(home, 5);
+        leave(home);
+        JobSupport.openDrawerRow(home, 1);
+        leave(home);
+
+        JobSupport.openDrawerRow(home, 8);
+        shadowOf((ListView) shown(home).getView().findViewById(R.id.lv_settings)).performItemClick(1);
+        JobSupport.waitUntil(() -> shown(home) instanceof UpdateCustomerDetailsFragment);
+        JobSupport.tap(shown(home).getView().findViewById(R.id.btnRegister));
+        leave(home);
+
+        JobSupport.openDrawerRow(home, 3);
+        JobSupport.waitUntil(() -> shown(home) instanceof AmountDueFragment && !text(home, R.id.amountTv).isEmpty());
+        shown(home).getView().findViewById(R.id.payNow).performClick();
+        idle();
+        assertTrue(shown(home) instanceof PaymentFragment);
+        leave(home);
     }
 }

@@ -76,10 +76,10 @@ public class MyRequestsJobsTest {
         return home;
     }
 
-    /** The list of the tab of this type that the screen shows (tabs of screens left earlier stay in the activity). */
+    /** The list of the tab of this type that the screen shows. */
     static ListView list(HomeActivity home, Class<? extends Fragment> tab) {
         ListView found = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : shown(home).getChildFragmentManager().getFragments()) {
             if (tab.isInstance(f) && f.getView() != null && f.getView().isAttachedToWindow()) {
                 found = f.getView().findViewById(R.id.lv_mypickups);
             }

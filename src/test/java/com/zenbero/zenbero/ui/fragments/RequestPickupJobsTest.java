@@ -180,6 +180,21 @@ public class RequestPickupJobsTest {
     }
 
     @Test
+    public void aDeviceInAnotherLanguageReadsTheServersDays() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            HomeActivity home = openBooking(home("1"));
+            view(home, R.id.schedulePickupBtn).performClick();
+            slotsShown(home, RequestDropOffDaysFragment.class);
+            view(home, R.id.skipDropOffBtn).performClick();
+            thankYou(home);
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
     public void expressBooksAtOnceAndAFullSlotIsRefusedWithTheServersReason() {
         HomeActivity first = openBooking(home("3"));
         HomeActivity second = openBooking(home("3"));
