@@ -274,6 +274,7 @@ public class HomeActivityTest {
         JobSupport.tap(shown(home).getView().findViewById(R.id.btnRegister));
         leave(home);
 
+        JobSupport.prefs().edit().putString("prefs_selected_branch", "2").commit(); // one method: it starts by itself
         JobSupport.openDrawerRow(home, 3);
         JobSupport.waitUntil(() -> shown(home) instanceof AmountDueFragment && !text(home, R.id.amountTv).isEmpty());
         shown(home).getView().findViewById(R.id.payNow).performClick();
