@@ -59,7 +59,8 @@ public class BasePaymentActivity extends Activity {
 
     protected void sendPaymentStatus(String orderId, String customerId, final String razorId, String signature, double amount, final boolean paymentSuccess) {
         PaymentSuccessService becService = new PaymentSuccessService(BasePaymentActivity.this);
-        becService.postPaymentSuccess(orderId, String.valueOf((int) amount), signature, customerId, new Callback<Map<String, Object>>() {
+        // a failure carries no payment id, so the server records no payment
+        becService.postPaymentSuccess(orderId, String.valueOf((int) amount), signature, paymentSuccess ? customerId : "", new Callback<Map<String, Object>>() {
             @Override
             public void success(Map<String, Object> o, Response response) {
                 boolean sent = false;
@@ -73,11 +74,11 @@ public class BasePaymentActivity extends Activity {
                         if (paymentSuccess) {
                             showSuccessIcon();
                             paymentTv.setText("Payment Update Successful \n ID: " + razorId + "\nPlease press back to go to previous screen.");
+                            Toast.makeText(BasePaymentActivity.this, "Payment Received Successfully.", Toast.LENGTH_LONG).show();
                         } else {
                             showErrorIcon();
                             paymentTv.setText("Payment Failed \n ID: " + razorId + "\nPlease press back to go to previous screen.");
                         }
-                        Toast.makeText(BasePaymentActivity.this, "Payment Received Successfully.", Toast.LENGTH_LONG).show();
                         sent = true;
                         break;
                     }

@@ -14,6 +14,10 @@ import com.paytm.pgsdk.f;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
 public class PaytmPaymentService implements PaymentService {
     private static final String TAG = PaytmPaymentService.class.getName();
 
@@ -41,7 +45,16 @@ public class PaytmPaymentService implements PaymentService {
                 Log.d(TAG, "Payment Success");
                 Toast.makeText(activity, "Payment Success", Toast.LENGTH_LONG).show();
                 PaymentSuccessService becService = new PaymentSuccessService(activity);
-                becService.postPaymentSuccess(null, null, null, null, null);
+                becService.postPaymentSuccess(String.valueOf(response.getPaymentMethodID()), String.valueOf(details.getFinalAmount()),
+                        details.getOrderId(), bundle.getString("TXNID"), new Callback<Map<String, Object>>() {
+                            @Override
+                            public void success(Map<String, Object> o, Response r) {
+                            }
+
+                            @Override
+                            public void failure(RetrofitError error) {
+                            }
+                        });
             }
 
             @Override

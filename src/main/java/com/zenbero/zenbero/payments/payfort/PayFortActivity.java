@@ -134,7 +134,7 @@ public class PayFortActivity extends BasePaymentActivity {
         MessageDigest algorithm = null;
 
         try {
-            algorithm = MessageDigest.getInstance("SHA-256");
+            algorithm = MessageDigest.getInstance("SHA-512".equals(type) ? "SHA-512" : "SHA-256");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ public class PayFortService implements PaymentService {
         Intent intent = new Intent(activity, PayFortActivity.class);
         intent.putExtra("order_id",paymentDetails.getOrderId());
         intent.putExtra("customer_id",paymentDetails.getCustomerId());
-        int amount= (int)Math.ceil(paymentDetails.getFinalAmount().doubleValue()*100.0);
+        int amount= (int)Math.round(paymentDetails.getFinalAmount().doubleValue()*100.0);
         intent.putExtra("amount",amount);
         Map<String, String> variableMap = new HashMap<>();
         for (PaymentVariable paymentVariable :paymentMethodResponse.getPaymentVariables()) {

@@ -14,7 +14,7 @@ public class RazorPayService implements PaymentService {
         Intent intent = new Intent(activity,RazorPayActivity.class);
         intent.putExtra("order_id",paymentDetails.getOrderId());
         intent.putExtra("customer_id",paymentDetails.getCustomerId());
-        int amount= (int)Math.ceil(paymentDetails.getFinalAmount().doubleValue()*100.0);
+        int amount= (int)Math.round(paymentDetails.getFinalAmount().doubleValue()*100.0);
         intent.putExtra("amount",amount);
         for (PaymentVariable paymentVariable :paymentMethodResponse.getPaymentVariables()) {
             if (paymentVariable.getKey().equals("key_id")){

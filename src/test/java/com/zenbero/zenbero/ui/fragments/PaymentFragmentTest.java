@@ -1,6 +1,7 @@
 package com.zenbero.zenbero.ui.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -9,9 +10,14 @@ import android.widget.ListView;
 import com.razorpay.Checkout;
 import com.zenbero.zenbero.JobSupport;
 import com.zenbero.zenbero.R;
+import com.zenbero.zenbero.models.PaymentMethod.PaymentMethodResponse;
+import com.zenbero.zenbero.models.PaymentMethod.PaymentVariable;
 import com.zenbero.zenbero.payments.BasePaymentActivity;
+import com.zenbero.zenbero.payments.PaymentDetails;
 import com.zenbero.zenbero.payments.payfort.PayFortActivity;
+import com.zenbero.zenbero.payments.payfort.PayFortService;
 import com.zenbero.zenbero.payments.razorpay.RazorPayActivity;
+import com.zenbero.zenbero.payments.razorpay.RazorPayService;
 import com.zenbero.zenbero.ui.activities.HomeActivity;
 
 import org.junit.After;
@@ -23,11 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.zenbero.zenbero.ui.fragments.MyOrdersFragmentTest.shown;
 import static com.zenbero.zenbero.ui.fragments.MyOrdersFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +98,10 @@ public class PaymentFragmentTest {
         JobSupport.waitUntil(() -> pay.findViewById(R.id.paymentError).getVisibility() == View.VISIBLE);
         assertTrue(pay.paymentTv.getText().toString().startsWith("Payment Failed \n ID: Payment cancelled"));
         assertTrue(ShadowToast.showedToast("Payment Failed. Please try again"));
+        assertFalse(ShadowToast.showedToast("Payment Received Successfully."));
+        // a failure whose reason is one word is no payment either
+        ((RazorPayActivity) pay).onPaymentError(Checkout.PAYMENT_CANCELED, "cancelled");
+        JobSupport.waitUntil(() -> pay.paymentTv.getText().toString().startsWith("Payment Failed \n ID: cancelled"));
 
         controller.pause().resume();
         dueAmount(home, "NGN 175.0");
@@ -114,6 +126,19 @@ public class PaymentFragmentTest {
     }
 
     @Test
+    public void anAmountWithCentsIsChargedToTheCent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        PaymentMethodResponse method = new PaymentMethodResponse();
+        method.setPaymentVariables(new ArrayList<PaymentVariable>());
+        PaymentDetails details = new PaymentDetails();
+        details.setFinalAmount(1.10);
+        new RazorPayService().initiatePayment(activity, method, details);
+        assertEquals(110, shadowOf(activity).getNextStartedActivity().getIntExtra("amount", 0));
+        new PayFortService().initiatePayment(activity, method, details);
+        assertEquals(110, shadowOf(activity).getNextStartedActivity().getIntExtra("amount", 0));
+    }
+
+    @Test
     public void aCustomerWithoutOrdersIsOfferedNoPayNow() {
         final HomeActivity home = MyOrdersFragmentTest.home("Cust0900").get();
         JobSupport.openDrawerRow(home, 3);
@@ -134,6 +159,8 @@ public class PaymentFragmentTest {
         final PayFortActivity pay = Robolectric.buildActivity(PayFortActivity.class, intent).setup().get();
         JobSupport.waitUntil(pay::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to initialize payment. \nPayment gateway not available"));
+        // a merchant set to SHA-512 signs with SHA-512
+        assertEquals(64, pay.getHash("text", "SHA-512").length);
     }
 
     @Test
