@@ -54,7 +54,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         // shows the label and gets no click handler.
         if (list.get(position).getExpiry_time() < new Date().getTime() && OFFERS.equals(list.get(position).getLink())) {
             notificationCardView.findViewById(R.id.expiredTv).setVisibility(View.VISIBLE);
+            notificationCardView.setOnClickListener(null);
         } else {
+            notificationCardView.findViewById(R.id.expiredTv).setVisibility(View.GONE);
             notificationCardView.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {

@@ -83,6 +83,7 @@ public class NotificationDao {
             notifications.add(cursorToNotificaiton(cursor));
             cursor.moveToNext();
         }
+        cursor.close();
         return notifications;
     }
 

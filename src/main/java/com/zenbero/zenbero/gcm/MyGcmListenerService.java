@@ -69,13 +69,13 @@ public class MyGcmListenerService extends GcmListenerService{
         Notification n = new Notification(title, message, moveToScreen);
         n.setCreated_at(new Date().getTime());
         // 12-hour clock with an AM/PM marker. Locale.US lets the marker parse whatever the device
-        // language. On a parse failure, the expiry is left unset and the notification is still
-        // saved.
+        // language. On a parse failure or a missing date, the expiry is left unset and the
+        // notification is still saved.
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.US);
         try {
             Date expiryDate1 = format.parse(expiryDate);
             n.setExpiry_time(expiryDate1.getTime());
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         NotificationDao.getInstance().insertNotification(getApplicationContext(), n);

@@ -1,10 +1,12 @@
 package com.zenbero.zenbero.models;
 
+import java.io.Serializable;
+
 /**
  * One event in a timeline. FromDate, ToDate, FromTime and ToTime describe a range as four separate
  * strings, so code that joins them must handle any one being null.
  */
-public class History
+public class History implements Serializable
 {
     private String EventDate;
 

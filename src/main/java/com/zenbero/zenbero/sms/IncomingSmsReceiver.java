@@ -38,7 +38,7 @@ public class IncomingSmsReceiver extends BroadcastReceiver {
 
                     // Formatting OTP: the 4 characters following "Password is "
                     int startIndex = message.indexOf("Password is");
-                    if (startIndex != -1) {
+                    if (startIndex != -1 && message.length() >= startIndex + 12 + 4) {
                         String otp = message.substring(startIndex + 12, startIndex + 12 + 4);
                         Log.v("OTP", "OTP received");
                         if (otpListener != null) {

@@ -91,5 +91,10 @@ public class MyGcmListenerServiceTest {
         push("Loud", "bad date");
         assertEquals(0, NotificationDao.getInstance().listAllNotification(home).get(0).getExpiry_time());
         assertEquals("1", HomeActivity.unreadCountTv.getText().toString());
+
+        // and so is one without an expiry
+        push("Bare", null);
+        assertEquals(2, NotificationDao.getInstance().listAllNotification(home).size());
+        assertEquals("Bare", shadowOf(notifications.getNotification(Constants.NOTIFICATION_ID)).getContentTitle().toString());
     }
 }

@@ -120,4 +120,24 @@ public class InAppNotificationFragmentTest {
         assertFalse(card(1).hasOnClickListeners());
         assertEquals(View.GONE, card(0).findViewById(R.id.expiredTv).getVisibility());
     }
+
+    @Test
+    public void scrolledCardsShowOnlyTheirOwnExpiry() {
+        // newest first: ten current offers, ten expired ones, ten current ones
+        for (int i = 0; i < 30; i++) {
+            boolean old = i >= 10 && i < 20;
+            store((old ? "Old " : "New ") + i, "Offers", old ? -DAY : DAY, i);
+        }
+        openList();
+        for (int step = 0; step < 200 && list.canScrollVertically(1); step++) {
+            list.scrollBy(0, 40);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View card = list.getChildAt(i);
+                boolean old = ((TextView) card.findViewById(R.id.title)).getText().toString().startsWith("Old");
+                assertEquals(old ? View.VISIBLE : View.GONE, card.findViewById(R.id.expiredTv).getVisibility());
+                assertEquals(!old, card.hasOnClickListeners());
+            }
+        }
+        assertFalse(list.canScrollVertically(1));
+    }
 }
