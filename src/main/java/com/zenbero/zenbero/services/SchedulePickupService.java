@@ -95,7 +95,9 @@ public class SchedulePickupService {
                     dropOffNumber=schedulePickupResponseModel.getDropOffDateAndTimeSlot();
                 }
                 if(!pickupNumber.equals("False")){
-                        activity.getFragmentManager().popBackStack();
+                        // after the state is saved a pop would throw
+                        if (!((AppCompatActivity) activity).getSupportFragmentManager().isStateSaved())
+                            activity.getFragmentManager().popBackStack();
                         Fragment thankYouFragment = new ThankYouFragment();
                         Bundle args = new Bundle();
                     Log.i("reschedule",""+reschedule);
@@ -121,7 +123,7 @@ public class SchedulePickupService {
                         thankYouFragment.setArguments(args);
                         FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.fragment_container, thankYouFragment);
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
                 } else {
                     final String finalReason = reason;
                     activity.runOnUiThread(new Runnable() {

@@ -1,6 +1,7 @@
 package com.zenbero.zenbero.ui.fragments;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,6 +194,16 @@ public class RequestPickupJobsTest {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("fully booked"));
         assertTrue(shown(first) instanceof RequestPickupDaysFragment);
         assertEquals(View.GONE, view(first, R.id.ll_layout_progress).getVisibility());
+    }
+
+    @Test
+    public void aBookingAnsweredWhileTheAppIsAwayShowsThankYouOnReturn() {
+        HomeActivity home = openBooking(home("2"));
+        view(home, R.id.schedulePickupBtn).performClick();
+        started.get(0).pause().saveInstanceState(new Bundle()).stop();
+        waitUntil(() -> shown(home) instanceof ThankYouFragment);
+        started.get(0).restart().resume();
+        thankYou(home);
     }
 
     @Test
