@@ -180,7 +180,8 @@ public class SchedulePickupService {
                     }
                         if(!pickupNumber.equals("False")){
                             if (response != null && response.getHeaders() != null) {
-                        activity.getFragmentManager().popBackStack();
+                        if (!((AppCompatActivity) activity).getSupportFragmentManager().isStateSaved())
+                            activity.getFragmentManager().popBackStack();
                         Fragment thankYouFragment = new ThankYouFragment();
                         Bundle args = new Bundle();
                                 Log.i("reschedule", "" + reschedule);
@@ -196,7 +197,7 @@ public class SchedulePickupService {
                         thankYouFragment.setArguments(args);
                         FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.fragment_container, thankYouFragment);
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
                             }
                         } else {
                             final String finalReason = reason;
@@ -250,7 +251,8 @@ public class SchedulePickupService {
                             reason=cancelResponseModel.getReason();
                         }
                         if(!orderNumber.equals("False")){
-                            activity.getFragmentManager().popBackStack();
+                            if (!((AppCompatActivity) activity).getSupportFragmentManager().isStateSaved())
+                                activity.getFragmentManager().popBackStack();
                             Fragment thankYouFragment = new ThankYouFragment();
                             Bundle args = new Bundle();
                             Log.i("reschedule", "" + reschedule);
@@ -266,7 +268,7 @@ public class SchedulePickupService {
                             thankYouFragment.setArguments(args);
                             FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
                             transaction.replace(R.id.fragment_container, thankYouFragment);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
 
                         } else {
                             final String finalReason = reason;
