@@ -57,7 +57,7 @@ public class ShareUtil {
     static void getStoreInfo(Activity activity, Callback<StoreInfoModel> callback) {
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(activity))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Reg Info:"))
                 .setEndpoint("https://backend.example:9002/api/Testing/")
                 .build();

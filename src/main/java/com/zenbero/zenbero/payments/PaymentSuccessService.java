@@ -30,7 +30,7 @@ public class PaymentSuccessService {
                 .Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(activity))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Payment Success:"))
                 .setEndpoint("https://backend.example:9002/api/Testing/")
                 .build().create(PaySuccessInterface.class);

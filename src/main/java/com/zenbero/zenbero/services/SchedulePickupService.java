@@ -59,7 +59,7 @@ public class SchedulePickupService {
         AppsFlyerLib.a(activity, "request_pickup_completed", values);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
                                                            .setRequestInterceptor(new AuthInterceptor(activity))
-                                                           .setLogLevel(RestAdapter.LogLevel.BASIC)
+                                                           .setLogLevel(RestAdapter.LogLevel.NONE)
                                 .setLog(new AndroidLog("SchedulePickup:"))
                                 .setEndpoint("https://backend.example:9002/api/Testing/")
                                 .build();
@@ -151,7 +151,7 @@ public class SchedulePickupService {
 
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(activity))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("SchedulePickup:"))
                 .setEndpoint("https://backend.example:9002/api/Testing/")
                 .build();
@@ -223,7 +223,7 @@ public class SchedulePickupService {
 
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(activity))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("SchedulePickup:"))
                 .setEndpoint("https://backend.example:9002/api/Testing/")
                 .build();

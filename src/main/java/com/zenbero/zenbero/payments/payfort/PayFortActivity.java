@@ -75,7 +75,7 @@ public class PayFortActivity extends BasePaymentActivity {
         }
         PayfortSdkTokenService tokenService =
                 new RestAdapter.Builder().setClient(new OkClient(HttpsUtils.getNewHttpClient()))
-                        .setLogLevel(RestAdapter.LogLevel.BASIC)
+                        .setLogLevel(RestAdapter.LogLevel.NONE)
                         .setLog(new AndroidLog("SdkToken:"))
                         .setEndpoint("https://sbpaymentservices.payfort.com/FortAPI/")
                         .build()

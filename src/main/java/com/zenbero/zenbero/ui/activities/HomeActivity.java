@@ -149,7 +149,7 @@ public class HomeActivity extends AppCompatActivity {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getApplicationContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC).setLog(new AndroidLog("Update GCM Key:"))
+                .setLogLevel(RestAdapter.LogLevel.NONE).setLog(new AndroidLog("Update GCM Key:"))
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
@@ -215,7 +215,7 @@ public class HomeActivity extends AppCompatActivity {
 
         RestAdapter adapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.BASIC).setLog(new AndroidLog("Fetch token:"))
+                .setLogLevel(RestAdapter.LogLevel.NONE).setLog(new AndroidLog("Fetch token:"))
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 

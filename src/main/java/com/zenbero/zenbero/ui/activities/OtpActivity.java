@@ -93,7 +93,7 @@ public class OtpActivity extends Activity implements OTPReceivedListener {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setRequestInterceptor(new AuthInterceptor(this))
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("OTPTest:"))
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
@@ -132,7 +132,7 @@ public class OtpActivity extends Activity implements OTPReceivedListener {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setRequestInterceptor(new AuthInterceptor(this))
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("OTPTest:"))
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();

@@ -63,7 +63,7 @@ public class PinCodeNotServiceableActivity extends Activity {
         progressView.setVisibility(View.VISIBLE);
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("SubmitPincode:"))
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();

@@ -171,7 +171,7 @@ public class RegisterActivity extends Activity {
 
         new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Registration:"))
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build()
@@ -229,7 +229,7 @@ public class RegisterActivity extends Activity {
         llProgress.setVisibility(View.VISIBLE);
         RestAdapter adapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Fetch token:"))
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
@@ -284,7 +284,7 @@ public class RegisterActivity extends Activity {
         ResendOTPInterface resendOTPInterface = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(this))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("OTPTest:"))
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build()
@@ -412,7 +412,7 @@ public class RegisterActivity extends Activity {
             llProgress.setVisibility(View.VISIBLE);
             RestAdapter adapter = new RestAdapter.Builder()
                     .setClient(new MyUrlConnectionClient())
-                    .setLogLevel(RestAdapter.LogLevel.BASIC)
+                    .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setLog(new AndroidLog("Fetch token:"))
                     .setEndpoint("https://api.backend.example:9002/api/Testing/")
                     .build();
@@ -453,7 +453,7 @@ public class RegisterActivity extends Activity {
 
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setClient(new MyUrlConnectionClient())
-                    .setLogLevel(RestAdapter.LogLevel.BASIC)
+                    .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setLog(new AndroidLog("Update GCM Key:"))
                     .setEndpoint("https://api.backend.example:9002/api/Testing/")
                     .build();

@@ -167,7 +167,7 @@ public class SplashActivity extends Activity {
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("GetLicence:"))
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
@@ -254,7 +254,7 @@ public class SplashActivity extends Activity {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getApplicationContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Update GCM Key:"))
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();

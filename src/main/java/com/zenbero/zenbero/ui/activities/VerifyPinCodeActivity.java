@@ -114,7 +114,7 @@ public class VerifyPinCodeActivity extends Activity implements
         progressView.setVisibility(View.VISIBLE);
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("GetLicence:"))
                 .setEndpoint("https://api.service.example:9002/api/Testing/")
                 .build();

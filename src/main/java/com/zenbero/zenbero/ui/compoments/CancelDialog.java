@@ -71,7 +71,7 @@ public class CancelDialog extends Dialog{
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setClient(new MyUrlConnectionClient())
 				.setRequestInterceptor(new AuthInterceptor(getContext()))
-				.setLogLevel(RestAdapter.LogLevel.BASIC)
+				.setLogLevel(RestAdapter.LogLevel.NONE)
 				.setLog(new AndroidLog("GetCancelReason:"))
 				.setEndpoint("https://api.service.example:9002/api/Testing/")
 				.build();
@@ -152,7 +152,7 @@ public class CancelDialog extends Dialog{
 					RestAdapter restAdapter = new RestAdapter.Builder()
 							.setClient(new MyUrlConnectionClient())
 							.setRequestInterceptor(new AuthInterceptor(getContext()))
-							.setLogLevel(RestAdapter.LogLevel.BASIC)
+							.setLogLevel(RestAdapter.LogLevel.NONE)
 							.setLog(new AndroidLog("Allorders:"))
 							.setEndpoint("https://api.service.example:9002/api/Testing/")
 							.build();

@@ -146,7 +146,7 @@ public class AboutUsFragment extends Fragment {
     private void fetchAboutUsData() {
         progressLayout.setVisibility(View.VISIBLE);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient()).setRequestInterceptor(new AuthInterceptor(getContext()))
-                            .setLogLevel(RestAdapter.LogLevel.BASIC)
+                            .setLogLevel(RestAdapter.LogLevel.NONE)
                             .setLog(new AndroidLog("AboutUs:"))
                             .setEndpoint("https://api.laundry.example:9002/api/Testing/").build();
         AboutUsInterface aboutUsService = restAdapter.create(AboutUsInterface.class);

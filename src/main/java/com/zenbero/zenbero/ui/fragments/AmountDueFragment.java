@@ -93,7 +93,7 @@ public class AmountDueFragment extends Fragment {
     private void getAllOrders() {
         llProgress.setVisibility(View.VISIBLE);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient()).setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Allorders:"))
                 .setEndpoint("https://api.laundry.example:9002/api/Testing/").build();
         GetOrderListInterface getAllPastOrders = restAdapter.create(GetOrderListInterface.class);

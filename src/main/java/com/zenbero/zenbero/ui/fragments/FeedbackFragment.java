@@ -80,7 +80,7 @@ public class FeedbackFragment extends Fragment {
     private void submitFeedback() {
         llProgress.setVisibility(View.VISIBLE);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient()).setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("AllPickups:"))
                 .setEndpoint("https://api.laundry.example:9002/api/Testing/").build();
         SubmitFeedbackInterface submitFeedback = restAdapter.create(SubmitFeedbackInterface.class);

@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		llProgress.setVisibility(View.VISIBLE);
 		RestAdapter interceptorAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
 				 .setRequestInterceptor(new AuthInterceptor(getContext()))
-				 .setLogLevel(RestAdapter.LogLevel.BASIC)
+				 .setLogLevel(RestAdapter.LogLevel.NONE)
 				.setLog(new AndroidLog("CustomerSummary:"))
 				.setEndpoint("https://api.backend.example:9002/api/Testing/")
 				.build();
@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private void getCustomerDetails() {
 		llProgress.setVisibility(View.VISIBLE);
 		RestAdapter interceptorAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
-				.setRequestInterceptor(new AuthInterceptor(getContext())).setLogLevel(RestAdapter.LogLevel.BASIC).setLog(new AndroidLog("CustomerSummary:"))
+				.setRequestInterceptor(new AuthInterceptor(getContext())).setLogLevel(RestAdapter.LogLevel.NONE).setLog(new AndroidLog("CustomerSummary:"))
 				.setEndpoint("https://api.backend.example:9002/api/Testing/")
 				.build();
 

@@ -77,7 +77,7 @@ public class MyDropoffsFragment extends Fragment {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("AllDropoffs:"))
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();

@@ -117,7 +117,7 @@ public class MyOrdersFragment extends Fragment {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Payment Call:"))
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
@@ -141,7 +141,7 @@ public class MyOrdersFragment extends Fragment {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Allorders:"))
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();

@@ -97,7 +97,7 @@ public class OrderDetailsFragment extends Fragment {
 
 		llProgress.setVisibility(View.VISIBLE);
 		new RestAdapter.Builder().setClient(new MyUrlConnectionClient()).
-		setRequestInterceptor(new AuthInterceptor(getContext())).setLogLevel(RestAdapter.LogLevel.BASIC).
+		setRequestInterceptor(new AuthInterceptor(getContext())).setLogLevel(RestAdapter.LogLevel.NONE).
 		setLog(new AndroidLog("Allorders:")).setEndpoint("https://backend.example:9002/api/Testing/").build().create(GetOrderGarmentsListInterface.class).
 
 		onSuccessfulStoreInfoLoad(
@@ -194,7 +194,7 @@ public class OrderDetailsFragment extends Fragment {
 		new RestAdapter.Builder().setClient(new MyUrlConnectionClient()).
 		setRequestInterceptor(new AuthInterceptor(getActivity())).
 		setErrorHandler(new LogoutHandler(EventBusComm.getUpdateHeaderBus()))
-		.setLogLevel(RestAdapter.LogLevel.BASIC)
+		.setLogLevel(RestAdapter.LogLevel.NONE)
 		.setLog(new AndroidLog("Dropoff:"))
 		.setEndpoint("https://backend.example:9002/api/Testing/").build().create(DropoffService.class)
 		.getDropoffOptions(Constants.CLIENT_ID, orderModel.getBranchID(), new Callback<DropOffOptions>() {

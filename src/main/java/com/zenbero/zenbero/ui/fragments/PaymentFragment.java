@@ -174,7 +174,7 @@ public class PaymentFragment extends Fragment {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setRequestInterceptor(new AuthInterceptor(getActivity()))
                 .setClient(new MyUrlConnectionClient())
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("PaymentMethods:"))
                 .setEndpoint("https://laundry-service.example:9002/api/Testing/")
                 .build();

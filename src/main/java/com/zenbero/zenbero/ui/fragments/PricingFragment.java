@@ -115,7 +115,7 @@ public class PricingFragment extends Fragment {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Pricing Fragment:"))
                 .setEndpoint("https://laundry-service.example:9002/api/Testing/")
                 .build();

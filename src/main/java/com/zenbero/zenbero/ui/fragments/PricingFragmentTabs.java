@@ -87,7 +87,7 @@ public class PricingFragmentTabs extends Fragment {
         RestAdapter apiService = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Pricing Fragment:"))
                 .setEndpoint("https://clients.example:9002/api/Testing/").build();
         apiService.create(GetPriceListInterface.class)

@@ -67,7 +67,7 @@ public class PromotionsFragment extends Fragment {
         RestAdapter apiService = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Allorders:"))
                 .setEndpoint("https://clients.example:9002/api/Testing/").build();
         apiService.create(GetOffersInterface.class)

@@ -93,7 +93,7 @@ public class RequestDropOffDaysFragment extends Fragment {
                     .setClient(new MyUrlConnectionClient())
                     .setRequestInterceptor(new AuthInterceptor(getContext()))
                     .setErrorHandler(new LogoutHandler(EventBusComm.getInstance(getActivity()).getUpdateHeaderBus()))
-                    .setLogLevel(RestAdapter.LogLevel.BASIC)
+                    .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setLog(new AndroidLog("DropoffSchedule:"))
                     .setEndpoint("https://dropoff-api.example:9002/api/Testing/")
                     .build();
@@ -226,7 +226,7 @@ public class RequestDropOffDaysFragment extends Fragment {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Allorders:"))
                 .setEndpoint("https://dropoff-api.example:9002/api/Testing/")
                 .build();

@@ -109,7 +109,7 @@ public class RequestPickupDaysFragment extends Fragment {
                     .setClient(new MyUrlConnectionClient())
                     .setRequestInterceptor(new AuthInterceptor(getContext()))
                     .setErrorHandler(new LogoutHandler(EventBusComm.getUpdateHeaderBus()))
-                    .setLogLevel(RestAdapter.LogLevel.BASIC)
+                    .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setLog(new AndroidLog("CustomerSummary:"))
                     .setEndpoint("https://api.laundry-app.example:9002/api/Testing/").build();
             String customerUUID = preferences.getString("prefs_customer_code", "");
@@ -190,7 +190,7 @@ public class RequestPickupDaysFragment extends Fragment {
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getActivity()))
                 .setErrorHandler(new LogoutHandler(EventBusComm.getUpdateHeaderBus()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Dropoff:"))
                 .setEndpoint("https://api.laundry-app.example:9002/api/Testing/")
                 .build();
@@ -433,7 +433,7 @@ public class RequestPickupDaysFragment extends Fragment {
         final RestAdapter adapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Allorders:"))
                 .setEndpoint("https://api.laundry-app.example:9002/api/Testing/")
                 .build();
@@ -496,7 +496,7 @@ public class RequestPickupDaysFragment extends Fragment {
         RestAdapter adapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("SchedulePickup:"))
                 .setEndpoint("https://api.laundry-app.example:9002/api/Testing/").build();
 

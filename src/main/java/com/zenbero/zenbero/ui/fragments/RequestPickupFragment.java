@@ -481,7 +481,7 @@ public class RequestPickupFragment extends Fragment {
         RestAdapter retrofit = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("SchedulePickup:"))
                 .setEndpoint("https://pickup-service.example:9002/api/Testing/")
                 .build();
@@ -586,7 +586,7 @@ public class RequestPickupFragment extends Fragment {
         RestAdapter retrofit = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Registration:"))
                 .setEndpoint("https://pickup-service.example:9002/api/Testing/")
                 .build();

@@ -85,7 +85,7 @@ public class RequestPickupLater extends Fragment {
         final RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("SchedulePickup:"))
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
@@ -99,7 +99,7 @@ public class RequestPickupLater extends Fragment {
         final RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Allorders:"))
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();

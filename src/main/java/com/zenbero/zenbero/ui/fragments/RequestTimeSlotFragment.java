@@ -93,7 +93,7 @@ public class RequestTimeSlotFragment extends Fragment {
         final RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Allorders:"))
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
@@ -136,7 +136,7 @@ public class RequestTimeSlotFragment extends Fragment {
         final RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("SchedulePickup:"))
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();

@@ -410,7 +410,7 @@ public class SchedulePickupFragment extends Fragment implements DatePickerDialog
 		GetStoreInfoInterface getStoreInfoInterface;
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setClient(new MyUrlConnectionClient()).setRequestInterceptor(new AuthInterceptor(getContext()))
-				.setLogLevel(RestAdapter.LogLevel.BASIC)
+				.setLogLevel(RestAdapter.LogLevel.NONE)
 				.setLog(new AndroidLog("Registration:"))
 				.setEndpoint("https://laundry-api.example:9002/api/Testing/")
 				.build();

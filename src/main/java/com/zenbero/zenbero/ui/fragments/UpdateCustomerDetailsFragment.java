@@ -118,7 +118,7 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Customer details:"))
                 .setEndpoint("https://api.example:9002/api/Testing/")
                 .build();

@@ -59,7 +59,7 @@ public class ZenberoFragment extends Fragment {
     private void getBranchDetails() {
         llProgress.setVisibility(View.VISIBLE);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient()).setRequestInterceptor(new AuthInterceptor(getContext()))
-                .setLogLevel(RestAdapter.LogLevel.BASIC)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Registration:"))
                 .setEndpoint("https://api.laundry.example:9002/api/Testing/").build();
         GetStoreInfoInterface getStoreInfo = restAdapter.create(GetStoreInfoInterface.class);
