@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -164,6 +165,30 @@ public class RequestPickupJobsTest {
         SimpleDateFormat day = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         assertTrue(drop + " is two days after " + pickup,
                 day.parse(drop).getTime() - day.parse(pickup).getTime() >= 2 * 86400000L - 3600000L);
+    }
+
+    /** Picks the fourth day, then draws the third again as a scroll back does; "dd MMM" of the fourth. */
+    private static String pickAndRedraw(HomeActivity home) {
+        pickDay(home, 3);
+        AdapterView<?> days = (AdapterView<?>) view(home, R.id.lvDays);
+        View day = days.getChildAt(3);
+        days.getAdapter().getView(2, null, days);
+        return ((TextView) day.findViewById(R.id.dateTv)).getText() + " " + ((TextView) day.findViewById(R.id.monthTv)).getText();
+    }
+
+    @Test
+    public void aDayPickedStaysPickedWhenTheThirdDayIsDrawnAgain() {
+        HomeActivity home = openBooking(home("3"));
+        String pickup = pickAndRedraw(home);
+        view(home, R.id.schedulePickupBtn).performClick();
+        slotsShown(home, RequestDropOffDaysFragment.class);
+        String drop = pickAndRedraw(home);
+        view(home, R.id.schedulePickupBtn).performClick();
+
+        thankYou(home);
+        assertTrue(JobSupport.prefs().getString("pickup_date", "").startsWith(pickup));
+        String message = text(home, R.id.tv2);
+        assertTrue(message, message.substring(message.lastIndexOf('\n') + 1).startsWith(drop));
     }
 
     @Test
