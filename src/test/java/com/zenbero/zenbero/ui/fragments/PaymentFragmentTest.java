@@ -173,6 +173,13 @@ public class PaymentFragmentTest {
         JobSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Selected Payment method is not supported"));
         assertTrue(shown(home) instanceof AmountDueFragment);
+        // back on the payment screen the only method is listed and does not start again
+        home.onBackPressed();
+        JobSupport.waitUntil(() -> shown(home) instanceof PaymentFragment
+                && shown(home).getView().findViewById(R.id.ll_layout_progress).getVisibility() == View.GONE);
+        assertEquals(1, methods(shown(home)).getAdapter().getCount());
+        assertEquals(1, ShadowToast.shownToastCount());
+        home.onBackPressed();
 
         // branch 3 has no active method: no row, nothing starts
         ShadowToast.reset();
@@ -183,22 +190,5 @@ public class PaymentFragmentTest {
         assertEquals(0, methods(shown(home)).getAdapter().getCount());
         assertEquals(0, ShadowToast.shownToastCount());
         assertNull(shadowOf(home).getNextStartedActivity());
-    }
-
-    @Test
-    public void theOnlyMethodStartsByItselfOnceAndIsListedOnComingBack() {
-        HomeActivity home = MyOrdersFragmentTest.home("Cust0010").get();
-        JobSupport.prefs().edit().putString("prefs_selected_branch", "2").commit();
-        home.findViewById(R.id.btnPay).performClick();
-        dueAmount(home, "NGN 175.0").getView().findViewById(R.id.payNow).performClick();
-        JobSupport.waitUntil(() -> ShadowToast.showedToast(
-                "Selected Payment method is not supported. Please update app or contact customer care."));
-        assertTrue(shown(home) instanceof AmountDueFragment);
-
-        home.onBackPressed();
-        JobSupport.waitUntil(() -> shown(home) instanceof PaymentFragment
-                && shown(home).getView().findViewById(R.id.ll_layout_progress).getVisibility() == View.GONE);
-        assertEquals(1, methods(shown(home)).getAdapter().getCount());
-        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
