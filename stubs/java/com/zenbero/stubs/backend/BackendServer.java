@@ -157,8 +157,10 @@ public class BackendServer implements HttpHandler {
         Path dir = Files.createTempDirectory("stub-backend-tls"), store = dir.resolve("server.p12");
         char[] pass = "changeit".toCharArray();
         StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/hosts"))))
-            if (line.trim().split("\\s+").length > 1) san.append(",dns:").append(line.trim().split("\\s+")[1]);
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/hosts")))) {
+            String[] fields = line.trim().split("\\s+");
+            if (fields.length > 1) san.append(",dns:").append(fields[1]);
+        }
         Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                 "-dname", "CN=backend.example", "-ext", san.toString(),
