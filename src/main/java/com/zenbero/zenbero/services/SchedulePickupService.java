@@ -56,7 +56,7 @@ public class SchedulePickupService {
         Map<String, Object> values = new HashMap<>();
         values.put("Pickup date", nextPickupDate);
         values.put("Pickup time", nextPickupTime);
-        AppsFlyerLib.a(activity, "request_pickup_completed", values);
+        AppsFlyerLib.trackEvent(activity, "request_pickup_completed", values);
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
                                                            .setRequestInterceptor(new AuthInterceptor(activity))
                                                            .setLogLevel(RestAdapter.LogLevel.NONE)
@@ -147,7 +147,7 @@ public class SchedulePickupService {
         Map<String, Object> values = new HashMap<>();
         values.put("Dropoff date", pickupDate);
         values.put("Dropoff time", pickupTime);
-        AppsFlyerLib.a(activity, "reschedule_dropoff_completed", values);
+        AppsFlyerLib.trackEvent(activity, "reschedule_dropoff_completed", values);
 
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(activity))
@@ -219,7 +219,7 @@ public class SchedulePickupService {
         Map<String, Object> values = new HashMap<>();
         values.put("Dropoff date", pickupDate);
         values.put("Dropoff time", pickupTime);
-        AppsFlyerLib.a(activity, "reschedule_dropoff_completed", values);
+        AppsFlyerLib.trackEvent(activity, "reschedule_dropoff_completed", values);
 
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
                 .setRequestInterceptor(new AuthInterceptor(activity))

@@ -166,7 +166,7 @@ public class RegisterActivity extends Activity {
         eventValues.put(locality, etLocality.getText().toString());
         eventValues.put(area, etArea.getText().toString());
         eventValues.put(pinCode, etPinCode.getText().toString());
-        AppsFlyerLib.a(getApplicationContext(), "user_registered", eventValues);
+        AppsFlyerLib.trackEvent(getApplicationContext(), "user_registered", eventValues);
 
 
         new RestAdapter.Builder()
@@ -186,7 +186,7 @@ public class RegisterActivity extends Activity {
                             for (int i = 0; i < response.getHeaders().size(); i++) {
                                 Map<String, Object> eventValues = new HashMap<String, Object>();
                                 eventValues.put("prefs_customer_code", response.getHeaders().get(i).getValue());
-                                AppsFlyerLib.a(getApplicationContext(), "UserRegistered", eventValues);
+                                AppsFlyerLib.trackEvent(getApplicationContext(), "UserRegistered", eventValues);
                                 Answers.getInstance().logSignUp(new SignUpEvent()
                                         .putSuccess(true));
 

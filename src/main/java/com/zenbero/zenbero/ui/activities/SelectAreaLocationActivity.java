@@ -71,7 +71,7 @@ public class SelectAreaLocationActivity extends Activity {
                 values.put("prefs_pincode", licenceDataModels.get(position).getPincode() + "");
                 values.put("prefs_locality", licenceDataModels.get(position).getLocality() + "");
                 values.put("prefs_sub_locality", licenceDataModels.get(position).getSubLocality() + "");
-                AppsFlyerLib.a(getApplicationContext(), "choose_locality", values);
+                AppsFlyerLib.trackEvent(getApplicationContext(), "choose_locality", values);
 
                 startActivity(intent);
                 finish();
@@ -91,7 +91,7 @@ public class SelectAreaLocationActivity extends Activity {
         btnAreaNotListed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppsFlyerLib.a(getApplicationContext(),"pressed_area_not_listed",null);
+                AppsFlyerLib.trackEvent(getApplicationContext(),"pressed_area_not_listed",null);
                 Intent intent = new Intent(SelectAreaLocationActivity.this, PinCodeNotServiceableActivity.class);
                 startActivity(intent);
                 finish();

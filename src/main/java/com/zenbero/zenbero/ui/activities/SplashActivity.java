@@ -65,13 +65,13 @@ public class SplashActivity extends Activity {
 
         c.a(this, new Crashlytics());
 
-        AppsFlyerLib.d("INR");
-        AppsFlyerLib.c(Constants.APPS_FLYER_DEV_KEY);
-        AppsFlyerLib.a(getApplicationContext());
-        AppsFlyerLib.b(AppsFlyerLib.d(this));
+        AppsFlyerLib.setCurrencyCode("INR");
+        AppsFlyerLib.setAppsFlyerKey(Constants.APPS_FLYER_DEV_KEY);
+        AppsFlyerLib.sendTracking(getApplicationContext());
+        AppsFlyerLib.setCustomerUserId(AppsFlyerLib.getAppsFlyerUID(this));
 
         // AppsFlyer
-        AppsFlyerLib.a(getApplicationContext(), "app_started", null);
+        AppsFlyerLib.trackEvent(getApplicationContext(), "app_started", null);
 
         requestWindowFeature(1); // 1 for no title
 

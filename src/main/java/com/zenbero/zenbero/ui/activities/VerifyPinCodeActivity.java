@@ -57,7 +57,7 @@ public class VerifyPinCodeActivity extends Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppsFlyerLib.a(this, "started_pin_code_activity", null);
+        AppsFlyerLib.trackEvent(this, "started_pin_code_activity", null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.b_activity_pin_code);
         getPinCode();
@@ -72,7 +72,7 @@ public class VerifyPinCodeActivity extends Activity implements
                 // report the entered pin code
                 Map<String, Object> eventValue = new HashMap<String, Object>();
                 eventValue.put("pinCode",edtPinCode.getText().toString());
-                AppsFlyerLib.a(VerifyPinCodeActivity.this, "pin_code_entered", eventValue);
+                AppsFlyerLib.trackEvent(VerifyPinCodeActivity.this, "pin_code_entered", eventValue);
             } else {
                 Toast.makeText(this, "No internet connection", Toast.LENGTH_SHORT).show();
             }
@@ -89,7 +89,7 @@ public class VerifyPinCodeActivity extends Activity implements
                         // report the entered pin code
                         Map<String, Object> eventValue = new HashMap<String, Object>();
                         eventValue.put("pinCode",edtPinCode.getText().toString());
-                        AppsFlyerLib.a(VerifyPinCodeActivity.this, "pin_code_entered", eventValue);
+                        AppsFlyerLib.trackEvent(VerifyPinCodeActivity.this, "pin_code_entered", eventValue);
                     } else {
                         Toast.makeText(VerifyPinCodeActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
                     }

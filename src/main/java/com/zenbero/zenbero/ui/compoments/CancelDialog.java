@@ -147,7 +147,7 @@ public class CancelDialog extends Dialog{
 					// report the cancellation reason
 					Map<String, Object> eventValue = new HashMap<String, Object>();
 					eventValue.put("Reason for cancellation",reason);
-					AppsFlyerLib.a(mContext, "pickup_cancel_completed",
+					AppsFlyerLib.trackEvent(mContext, "pickup_cancel_completed",
                             eventValue);
 					RestAdapter restAdapter = new RestAdapter.Builder()
 							.setClient(new MyUrlConnectionClient())

@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.b_activity_dashboard, container, false);
 		init(view);
-		AppsFlyerLib.a(getActivity(), "opened_dashboard_home",null);
+		AppsFlyerLib.trackEvent(getActivity(), "opened_dashboard_home",null);
 		((HomeActivity) getActivity()).setHeaderText(getResources().getText(R.string.app_name).toString());
 		tvName.setText(preferences.getString("prefs_name", ""));
 		btnPay.setOnClickListener(new OnSingleClickListener() {

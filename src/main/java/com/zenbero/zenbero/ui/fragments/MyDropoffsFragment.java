@@ -51,7 +51,7 @@ public class MyDropoffsFragment extends Fragment {
         View view = inflater.inflate(R.layout.b_activity_my_pickups, container, false);
         init(view);
 
-        AppsFlyerLib.a(getActivity(), "opened_my_dropoffs", null);
+        AppsFlyerLib.trackEvent(getActivity(), "opened_my_dropoffs", null);
 
         if (Utilities.isConnectingToInternet(getActivity()))
             getAllDropoffs();

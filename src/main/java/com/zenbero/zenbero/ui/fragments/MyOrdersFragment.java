@@ -68,7 +68,7 @@ public class MyOrdersFragment extends Fragment {
         init(view);
         orderNumbers = new ArrayList<>();
 
-        AppsFlyerLib.a(getActivity(), "opened_my_orders", null);
+        AppsFlyerLib.trackEvent(getActivity(), "opened_my_orders", null);
         EventUtils.logEvent("View My Orders");
 
         if (Utilities.isConnectingToInternet(getActivity()))

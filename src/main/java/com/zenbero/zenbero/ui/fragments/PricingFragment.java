@@ -77,7 +77,7 @@ public class PricingFragment extends Fragment {
         // The list must exist before getPricing runs, because the success callback adds to it.
         customPriceModels = new ArrayList<>();
 
-        AppsFlyerLib.a(getActivity(), "opened_price_list", null);
+        AppsFlyerLib.trackEvent(getActivity(), "opened_price_list", null);
         EventUtils.logEvent("View Pricing");
 
 

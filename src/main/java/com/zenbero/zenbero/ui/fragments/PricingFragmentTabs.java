@@ -61,7 +61,7 @@ public class PricingFragmentTabs extends Fragment {
     public View onCreateView(LayoutInflater inflate, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflate.inflate(R.layout.frament_pricing_tabs, container, false);
         init(rootView);
-        AppsFlyerLib.a(getActivity(), "opened_price_list", null);
+        AppsFlyerLib.trackEvent(getActivity(), "opened_price_list", null);
         if (Utilities.isConnectingToInternet(getActivity())) {
             getPricing();
         } else {

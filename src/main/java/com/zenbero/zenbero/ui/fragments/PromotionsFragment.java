@@ -45,7 +45,7 @@ public class PromotionsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflate, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflate.inflate(R.layout.b_activity_promotions, container, false);
         init(root);
-        AppsFlyerLib.a(getActivity(), "opened_promotions", null);
+        AppsFlyerLib.trackEvent(getActivity(), "opened_promotions", null);
         EventUtils.logEvent("View Offers");
         if (Utilities.isConnectingToInternet(getActivity())) {
             getAllOffers();

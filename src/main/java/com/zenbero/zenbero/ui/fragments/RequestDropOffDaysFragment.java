@@ -77,7 +77,7 @@ public class RequestDropOffDaysFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.b_activity_dropoff_request_days, container, false);
         EventBusComm.getInstance(getActivity()).getUpdateHeaderBus().post("Choose Date/Time");
-        AppsFlyerLib.a(getActivity(), "request_pickup_started", null);
+        AppsFlyerLib.trackEvent(getActivity(), "request_pickup_started", null);
         EventUtils.logEvent("View Request Dropoff");
 
         preferences = getActivity().getSharedPreferences("prefs",0);
@@ -236,7 +236,7 @@ public class RequestDropOffDaysFragment extends Fragment {
         eventValue.put("Pickup date", pickupDate);
         eventValue.put("Pickup time", pickupTime);
 
-        AppsFlyerLib.a(getActivity(), "request_pickup_rescheduled", eventValue);
+        AppsFlyerLib.trackEvent(getActivity(), "request_pickup_rescheduled", eventValue);
 
         CancelPickupInterface cancelService = restAdapter.create(CancelPickupInterface.class);
         String clientCode = preferences.getString("prefs_customer_code", "");

@@ -84,7 +84,7 @@ public class RequestPickupDaysFragment extends Fragment {
         View view = inflater.inflate(R.layout.b_activity_request_days, container, false);
         EventBusComm.getInstance(getActivity());
         EventBusComm.getUpdateHeaderBus().post("Choose Date/Time");
-        AppsFlyerLib.a(getActivity(), "request_pickup_started", null);
+        AppsFlyerLib.trackEvent(getActivity(), "request_pickup_started", null);
         EventUtils.logEvent("View Request Pickup");
 
         initRadioBtns(view);
@@ -443,7 +443,7 @@ public class RequestPickupDaysFragment extends Fragment {
         parameters.put("Pickup date", pickupDate);
         parameters.put("Pickup time", pickupTime);
 
-        AppsFlyerLib.a(getActivity(), "request_pickup_rescheduled", parameters);
+        AppsFlyerLib.trackEvent(getActivity(), "request_pickup_rescheduled", parameters);
 
         String customerUUID;
         customerUUID = preferences.getString("prefs_customer_code", "");
@@ -490,7 +490,7 @@ public class RequestPickupDaysFragment extends Fragment {
         parameters.put("Pickup date", date);
         parameters.put("Pickup time", slot);
 
-        AppsFlyerLib.a(getActivity(), "request_pickup_completed", parameters);
+        AppsFlyerLib.trackEvent(getActivity(), "request_pickup_completed", parameters);
 
 
         RestAdapter adapter = new RestAdapter.Builder()

@@ -116,7 +116,7 @@ public class RequestPickupLater extends Fragment {
                     eventValue.put("pickupDate",pickupDate);
                     eventValue.put("pickupTime",pickupTime);
                     eventValue.put("pickupNumber",pickupNumber);
-                    AppsFlyerLib.a(getActivity(), "RequestPickup", eventValue);
+                    AppsFlyerLib.trackEvent(getActivity(), "RequestPickup", eventValue);
                     ThankYouFragment fragment = new ThankYouFragment();
                     Bundle args = new Bundle();
                     args.putString("pickupSlot",pickupDate+", "+pickupTime);

@@ -150,7 +150,7 @@ public class ThankYouFragment extends Fragment {
 
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("Pickup number", number);
-        AppsFlyerLib.a(getActivity(),
+        AppsFlyerLib.trackEvent(getActivity(),
                 "pickup_cancel_started",
                 eventValue);
 
@@ -169,7 +169,7 @@ public class ThankYouFragment extends Fragment {
 
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("Pickup number", number);
-        AppsFlyerLib.a(getActivity(),
+        AppsFlyerLib.trackEvent(getActivity(),
                 "dropoff_cancel_started",
                 eventValue);
 
