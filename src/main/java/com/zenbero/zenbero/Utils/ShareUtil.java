@@ -63,7 +63,7 @@ public class ShareUtil {
                 .build();
         SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         GetStoreInfoInterface apiService = restAdapter.create(GetStoreInfoInterface.class);
-        apiService.onSuccessfulStoreInfoLoad(Constants.CLIENT_ID, prefs.getString("prefs_selected_branch", ""), callback);
+        apiService.getStoreInfo(Constants.CLIENT_ID, prefs.getString("prefs_selected_branch", ""), callback);
     }
 
     public static void launchShareIntent(Activity activity, String message, String appURL) {

@@ -9,7 +9,7 @@ import retrofit.http.POST;
 
 public interface CancelPickupInterface {
     /**
-     * Shares /SchedulePickup with SchedulePickupInterface.onSuccess. This call sends PickupNumber
+     * Shares /SchedulePickup with SchedulePickupInterface.schedulePickup. This call sends PickupNumber
      * and CancelReason instead of the express and drop-off fields. Flag is sent as its decimal
      * text.
      */

@@ -12,7 +12,7 @@ public interface CheckOTPInterface {
      * insertion.
      */
     @GET("/OTPCheck/{ClientID}/{Branchid}/{CustomerCode}/{OTP}")
-    void onSuccess(
+    void checkOtp(
             @Path("ClientID") String clientId,
             @Path("Branchid") String branchId,
             @Path("CustomerCode") String CustomerCode,

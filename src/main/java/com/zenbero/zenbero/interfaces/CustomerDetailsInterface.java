@@ -11,7 +11,7 @@ public interface CustomerDetailsInterface {
      * Null query values are left out of the URL, so a lookup can pass only the identifiers it has.
      */
     @GET("/CheckExistingCustomer")
-    void onSuccess(
+    void getCustomerDetails(
             @Query("ClientID") String clientId,
             @Query("branchid") String branchId,
             @Query("FaceBookID") String facebookId,

@@ -8,7 +8,7 @@ import retrofit.http.Path;
 
 public interface CustomerSummaryInterface {
     @GET("/CustomerSummary/{ClientID}/{Branchid}/{CustomerCode}")
-    void onSuccess(
+    void getCustomerSummary(
             @Path("ClientID") String ClientID,
             @Path("Branchid") String Branchid,
             @Path("CustomerCode") String CustomerCode,

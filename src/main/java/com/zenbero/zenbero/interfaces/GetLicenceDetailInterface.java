@@ -13,7 +13,7 @@ public interface GetLicenceDetailInterface {
      * Both pincode and slug fill path segments, so an empty value changes the URL shape.
      */
     @GET("/LicenseDetails/{pincode}/{slug}")
-    void onSuccessfulLicenceInfoLoad(
+    void getLicenceDetails(
             @Path("pincode") String pincode,
             @Path("slug") String slug,
             Callback<ArrayList<LicenceDataModel>> cb

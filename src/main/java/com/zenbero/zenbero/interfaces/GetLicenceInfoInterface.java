@@ -14,7 +14,7 @@ public interface GetLicenceInfoInterface {
      * the URL.
      */
     @GET("/License/")
-    void onSuccessfulLicenceInfoLoad(
+    void getLicenceInfo(
             @Query("ClientID") String clientId,
             @Query("DeviceName") String deviceName,
             @Query("Location") String location,

@@ -14,7 +14,7 @@ public interface GetOffersInterface {
      * non-null.
      */
     @GET("/offers/{Database}/{BranchId}")
-    void pnSuccess(
+    void getOffers(
             @Path("Database") String Database,
             @Path("BranchId") String BranchId,
             Callback<ArrayList<OffersModel>> cb

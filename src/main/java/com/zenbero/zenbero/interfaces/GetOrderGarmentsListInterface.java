@@ -14,7 +14,7 @@ public interface GetOrderGarmentsListInterface {
      * non-null.
      */
     @GET("/OrderDetails/{ClientID}/{Branchid}/{OrderId}")
-    void onSuccessfulStoreInfoLoad(
+    void getOrderGarments(
             @Path("ClientID") String clientId,
             @Path("Branchid") String branchid,
             @Path("OrderId") String orderId,

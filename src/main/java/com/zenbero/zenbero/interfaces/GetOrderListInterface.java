@@ -14,7 +14,7 @@ public interface GetOrderListInterface {
      * before sending.
      */
     @GET("/MyOrders/{ClientID}/{Branchid}/{CustomerCode}")
-    void onSuccessfulStoreInfoLoad(
+    void getOrders(
             @Path("ClientID") String clientId,
             @Path("Branchid") String branchId,
             @Path("CustomerCode") String CustomerCode,

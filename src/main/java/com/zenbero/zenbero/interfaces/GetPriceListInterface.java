@@ -9,7 +9,7 @@ public interface GetPriceListInterface {
      * Same endpoint as PriceListInterface, but the body is left untyped as Object.
      */
     @GET("/Pricelist/{ClientID}/{branch}")
-    void onSuccess(
+    void getPriceList(
             @Path("ClientID") String clientId,
             @Path("branch") String branch,
             Callback<Object> cb

@@ -12,7 +12,7 @@ public interface GetStoreInfoInterface {
      * Takes a database name, not a ClientID, as its first segment.
      */
     @GET("/Store/{DatabaseName}/{BranchId}")
-    void onSuccessfulStoreInfoLoad(
+    void getStoreInfo(
             @Path("DatabaseName") String databaseName,
             @Path("BranchId") String branchId,
             Callback<StoreInfoModel> cb

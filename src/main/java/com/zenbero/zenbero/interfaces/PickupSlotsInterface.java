@@ -13,7 +13,7 @@ public interface PickupSlotsInterface {
      * Needs only client and branch. Unlike drop-off slots, pickup dates take no earlier selection.
      */
     @GET("/PickUpDate/{ClientID}/{Branchid}")
-    void onSuccess(
+    void getPickupDates(
             @Path("ClientID") String clientId,
             @Path("Branchid") String branchId,
             Callback<ArrayList<PickupDateModel>> cb

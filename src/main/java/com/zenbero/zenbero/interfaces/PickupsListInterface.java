@@ -14,7 +14,7 @@ public interface PickupsListInterface {
      * path segment.
      */
     @GET("/MyRequset/{ClientID}/{Branchid}/{CustomerCode}")
-    void onSuccess(
+    void getPickups(
             @Path("ClientID") String clientId,
             @Path("Branchid") String branchId,
             @Path("CustomerCode") String CustomerCode,

@@ -13,7 +13,7 @@ public interface PriceListInterface {
      * Same endpoint as GetPriceListInterface, but the body is parsed into PriceModel items.
      */
     @GET("/Pricelist/{ClientID}/{Branchid}")
-    void onSuccess(
+    void getPriceList(
             @Path("ClientID") String clientId,
             @Path("Branchid") String branchId,
             Callback<ArrayList<PriceModel>> cb

@@ -17,7 +17,7 @@ public interface RegistrationInterface {
      */
     @FormUrlEncoded
     @POST("/CustomerCreation")
-    void onSuccess(
+    void createCustomer(
             @Field("ClientID") String ClientID,
             @Field("BranchID") String BranchID,
             @Field("FacebookID") String FacebookID,

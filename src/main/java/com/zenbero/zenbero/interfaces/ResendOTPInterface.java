@@ -15,7 +15,7 @@ public interface ResendOTPInterface
      */
     @FormUrlEncoded
     @POST("/ReSendOTP")
-    void onSuccess(
+    void resendOtp(
             @Field("ClientID") String clientId,
             @Field("Branchid") String BranchId,
             @Field("CustomerCode") String CustomerCode,

@@ -15,7 +15,7 @@ public interface SchedulePickupInterface {
      */
     @FormUrlEncoded
     @POST("/SchedulePickup")
-    void onSuccess(
+    void schedulePickup(
             @Field("ClientID") String ClientID,
             @Field("BranchID") String BranchID,
             @Field("CustomerCode") String CustomerCode,

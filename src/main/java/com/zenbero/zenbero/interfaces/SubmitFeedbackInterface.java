@@ -14,7 +14,7 @@ public interface SubmitFeedbackInterface {
      */
     @FormUrlEncoded
     @POST("/Feedback")
-    void onSuccess(
+    void submitFeedback(
             @Field("ClientID") String ClientID,
             @Field("BranchID") String BranchID,
             @Field("CustomerCode") String CustomerCode,

@@ -14,7 +14,7 @@ public interface SubmitPincodeInterface {
      */
     @FormUrlEncoded
     @POST("/InsertPincode")
-    void onSuccess(
+    void submitPincode(
             @Field("ClientID") String ClientID,
             @Field("Name") String Name,
             @Field("Pincode") String Pincode,

@@ -14,7 +14,7 @@ public interface UpdateCustomerDetailsInterface {
      */
     @FormUrlEncoded
     @POST("/UpdateCustomer")
-    void onSuccess(
+    void updateCustomer(
             @Field("ClientID") String ClientID,
             @Field("BranchID") String BranchID,
             @Field("CustomerCode") String CustomerCode,

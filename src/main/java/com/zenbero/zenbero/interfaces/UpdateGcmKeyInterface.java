@@ -15,7 +15,7 @@ public interface UpdateGcmKeyInterface {
      */
     @FormUrlEncoded
     @POST("/UpdateGCM")
-    void onSuccess(
+    void updateGcmKey(
             @Field("ClientID") String ClientID,
             @Field("BranchID") String BranchID,
             @Field("CustomerCode") String CustomerCode,

@@ -65,7 +65,7 @@ public class SchedulePickupService {
                                 .build();
 
         SchedulePickupInterface pickupInterface = restAdapter.create(SchedulePickupInterface.class);
-        pickupInterface.onSuccess(Constants.CLIENT_ID,branchId, preferences.getString("prefs_customer_code", ""),
+        pickupInterface.schedulePickup(Constants.CLIENT_ID,branchId, preferences.getString("prefs_customer_code", ""),
                                   nextPickupDate, nextPickupTime,
                 serviceType,expressDeliveryId, dropOffDate,dropOffTime,dropOffSlot,specialInstructions,new Callback<CancelResponseModel>() {
             @Override public void success(CancelResponseModel schedulePickupResponseModel, Response response) {

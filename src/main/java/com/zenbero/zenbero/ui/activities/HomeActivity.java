@@ -154,7 +154,7 @@ public class HomeActivity extends AppCompatActivity {
                 .build();
 
         UpdateGcmKeyInterface fetchCustomerInterface = restAdapter.create(UpdateGcmKeyInterface.class);
-        fetchCustomerInterface.onSuccess(
+        fetchCustomerInterface.updateGcmKey(
                 Constants.CLIENT_ID,
                 sharedpreferences.getString("prefs_selected_branch", ""),
                 sharedpreferences.getString("prefs_customer_code", ""),

@@ -100,7 +100,7 @@ public class OtpActivity extends Activity implements OTPReceivedListener {
 
         CheckOTPInterface cotpi = restAdapter.create(CheckOTPInterface.class);
         String customer_code = preferences.getString("prefs_customer_code", "");
-        cotpi.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),
+        cotpi.checkOtp(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),
                 customer_code, edtOtp.getText().toString(), new Callback<OTPModel>() {
                     @Override
                     public void success(OTPModel otpModel, Response response) {
@@ -141,7 +141,7 @@ public class OtpActivity extends Activity implements OTPReceivedListener {
         String customer_code = preferences.getString("prefs_customer_code", "");
         Log.i("CustomerCode", customer_code);
 
-        rotpi.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),
+        rotpi.resendOtp(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),
                 customer_code, new Callback<ResendOTPModel>() {
                     @Override
                     public void success(ResendOTPModel resendOTPModel, Response response) {

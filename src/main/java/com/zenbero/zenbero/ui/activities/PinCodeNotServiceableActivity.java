@@ -73,7 +73,7 @@ public class PinCodeNotServiceableActivity extends Activity {
         if (TextUtils.isEmpty(pincode)) {
             pincode = getSharedPreferences("prefs", MODE_PRIVATE).getString("prefs_pincode", "");
         }
-        spi.onSuccess("YOUR_CLIENT_ID", edtName.getText().toString(), pincode, edtEmail.getText().toString(), edtMobile.getText().toString(), edtAddress.getText().toString(), new Callback<CancelResponseModel>() {
+        spi.submitPincode("YOUR_CLIENT_ID", edtName.getText().toString(), pincode, edtEmail.getText().toString(), edtMobile.getText().toString(), edtAddress.getText().toString(), new Callback<CancelResponseModel>() {
             @Override
             public void success(CancelResponseModel pincodeModel, Response response) {
                 progressView.setVisibility(View.GONE);

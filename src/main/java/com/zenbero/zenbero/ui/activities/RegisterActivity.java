@@ -176,7 +176,7 @@ public class RegisterActivity extends Activity {
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build()
                 .create(RegistrationInterface.class)
-                .onSuccess(Constants.CLIENT_ID, sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_facebook_id", ""), email, name, phone, address, locality, pinCode, area, gcmKey, "", "", "0", "0", "", "", "NA", "", "0", "False", "", "", "", "0", new Callback<RegistrationModel>() {
+                .createCustomer(Constants.CLIENT_ID, sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_facebook_id", ""), email, name, phone, address, locality, pinCode, area, gcmKey, "", "", "0", "0", "", "", "NA", "", "0", "False", "", "", "", "0", new Callback<RegistrationModel>() {
                     @Override
                     public void success(final RegistrationModel registrationModel, Response response) {
                         llProgress.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class RegisterActivity extends Activity {
         String customerCode = sharedpreferences.getString("prefs_customer_code", "");
         Log.i("CustomerCode", customerCode);
 
-        resendOTPInterface.onSuccess(Constants.CLIENT_ID, sharedpreferences.getString("prefs_selected_branch", ""), customerCode,
+        resendOTPInterface.resendOtp(Constants.CLIENT_ID, sharedpreferences.getString("prefs_selected_branch", ""), customerCode,
                 new Callback<ResendOTPModel>() {
                     @Override
                     public void success(ResendOTPModel resendOTPModel, Response response) {
@@ -459,7 +459,7 @@ public class RegisterActivity extends Activity {
                     .build();
 
             UpdateGcmKeyInterface updateGcmKeyInterface = restAdapter.create(UpdateGcmKeyInterface.class);
-            updateGcmKeyInterface.onSuccess(Constants.CLIENT_ID, sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_customer_code", ""), sharedpreferences.getString("gcm_key", ""), new Callback<UpdateCustomerResponseModel>() {
+            updateGcmKeyInterface.updateGcmKey(Constants.CLIENT_ID, sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_customer_code", ""), sharedpreferences.getString("gcm_key", ""), new Callback<UpdateCustomerResponseModel>() {
                 @Override
                 public void success(UpdateCustomerResponseModel responseModel, Response response) {
                     sharedpreferences.edit().putBoolean(Constants.GCM_UPDATED, true).commit();

@@ -174,7 +174,7 @@ public class SplashActivity extends Activity {
 
 
         GetLicenceInfoInterface apiInterface = restAdapter.create(GetLicenceInfoInterface.class);
-        apiInterface.onSuccessfulLicenceInfoLoad(Constants.CLIENT_ID, "2", "", new Callback<ArrayList<CityModel>>() {
+        apiInterface.getLicenceInfo(Constants.CLIENT_ID, "2", "", new Callback<ArrayList<CityModel>>() {
             @Override
             public void success(ArrayList<CityModel> cityModels, Response response) {
 
@@ -260,7 +260,7 @@ public class SplashActivity extends Activity {
                 .build();
 
         UpdateGcmKeyInterface postInterface = restAdapter.create(UpdateGcmKeyInterface.class);
-        postInterface.onSuccess(sharedpreferences.getString("prefs_db", ""), sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_customer_code", ""), sharedpreferences.getString("gcm_key", ""), new Callback<UpdateCustomerResponseModel>() {
+        postInterface.updateGcmKey(sharedpreferences.getString("prefs_db", ""), sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_customer_code", ""), sharedpreferences.getString("gcm_key", ""), new Callback<UpdateCustomerResponseModel>() {
             @Override
             public void success(UpdateCustomerResponseModel details, Response response) {
                 sharedpreferences.edit().putBoolean(Constants.GCM_UPDATED, true).commit();

@@ -120,7 +120,7 @@ public class VerifyPinCodeActivity extends Activity implements
                 .build();
         Log.d(TAG, "App package name:" + getApplication().getPackageName());
         GetLicenceDetailInterface licenceDetailInterface = restAdapter.create(GetLicenceDetailInterface.class);
-        licenceDetailInterface.onSuccessfulLicenceInfoLoad(edtPinCode.getText().toString(),
+        licenceDetailInterface.getLicenceDetails(edtPinCode.getText().toString(),
                 Constants.SLUG, new Callback<ArrayList<LicenceDataModel>>() {
                     @Override
                     public void success(ArrayList<LicenceDataModel> licenceModelArrayList, Response response) {

@@ -98,7 +98,7 @@ public class AmountDueFragment extends Fragment {
                 .setEndpoint("https://api.laundry.example:9002/api/Testing/").build();
         GetOrderListInterface getAllPastOrders = restAdapter.create(GetOrderListInterface.class);
 
-        getAllPastOrders.onSuccessfulStoreInfoLoad(Constants.CLIENT_ID,preferences.getString(
+        getAllPastOrders.getOrders(Constants.CLIENT_ID,preferences.getString(
                 "prefs_selected_branch", ""), preferences.getString(
                     "prefs_customer_code", ""),
                 new Callback<ArrayList<OrderModel>>() {

@@ -85,7 +85,7 @@ public class FeedbackFragment extends Fragment {
                 .setEndpoint("https://api.laundry.example:9002/api/Testing/").build();
         SubmitFeedbackInterface submitFeedback = restAdapter.create(SubmitFeedbackInterface.class);
 
-               submitFeedback.onSuccess(Constants.CLIENT_ID,preferences.getString(
+               submitFeedback.submitFeedback(Constants.CLIENT_ID,preferences.getString(
                 "prefs_selected_branch", ""),
                 preferences.getString("prefs_customer_code", ""),
                 edtComments.getText().toString(),

@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		String customerCode = preferences.getString("prefs_customer_code","");
 		CustomerSummaryInterface interceptorService = interceptorAdapter.create(CustomerSummaryInterface.class);
 
-		interceptorService.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), customerCode,new Callback<CustomerSummaryModel>() {
+		interceptorService.getCustomerSummary(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), customerCode,new Callback<CustomerSummaryModel>() {
 
 			@Override
 			public void success(CustomerSummaryModel response, Response response2) {
@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		String customerCode = preferences.getString("prefs_customer_code","");
 
 		CustomerDetailsInterface interfacService = interceptorAdapter.create(CustomerDetailsInterface.class);
-		interfacService.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),preferences.getString("prefs_facebook_id",""),preferences.getString("prefs_email", ""), preferences.getString("prefs_phone", ""), customerCode, new Callback<CustomerDetailResponseModel>() {
+		interfacService.getCustomerDetails(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),preferences.getString("prefs_facebook_id",""),preferences.getString("prefs_email", ""), preferences.getString("prefs_phone", ""), customerCode, new Callback<CustomerDetailResponseModel>() {
 			@Override
 			public void success(CustomerDetailResponseModel response, Response response2) {
 				if (getActivity() == null) return; // left before the reply came

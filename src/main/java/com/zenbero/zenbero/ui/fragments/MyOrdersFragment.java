@@ -148,7 +148,7 @@ public class MyOrdersFragment extends Fragment {
 
         GetOrderListInterface getOrderListInterface = restAdapter.create(GetOrderListInterface.class);
 
-        getOrderListInterface.onSuccessfulStoreInfoLoad(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), preferences.getString("prefs_customer_code", ""), new Callback<ArrayList<OrderModel>>() {
+        getOrderListInterface.getOrders(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), preferences.getString("prefs_customer_code", ""), new Callback<ArrayList<OrderModel>>() {
             @Override
             public void success(ArrayList<OrderModel> args, Response response) {
                 llProgress.setVisibility(View.GONE);

@@ -86,7 +86,7 @@ public class MyPickupsFragment extends Fragment{
 		setRequestInterceptor(new AuthInterceptor(getContext())).setLogLevel(RestAdapter.LogLevel.NONE).
 		setLog(new AndroidLog("AllPickups:")).setEndpoint("https://backend.example:9002/api/Testing/").build().create(PickupsListInterface.class).
 
-		onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), preferences.getString("prefs_customer_code", ""), new Callback<ArrayList<PickupsModel>>() {
+		getPickups(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), preferences.getString("prefs_customer_code", ""), new Callback<ArrayList<PickupsModel>>() {
 
 			@Override
 			public void success(final ArrayList<PickupsModel> list, Response response) {

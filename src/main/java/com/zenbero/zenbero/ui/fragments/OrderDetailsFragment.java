@@ -100,7 +100,7 @@ public class OrderDetailsFragment extends Fragment {
 		setRequestInterceptor(new AuthInterceptor(getContext())).setLogLevel(RestAdapter.LogLevel.NONE).
 		setLog(new AndroidLog("Allorders:")).setEndpoint("https://backend.example:9002/api/Testing/").build().create(GetOrderGarmentsListInterface.class).
 
-		onSuccessfulStoreInfoLoad(
+		getOrderGarments(
 				Constants.CLIENT_ID,
 				orderModel.getBranchID(),
 				tvOrderNumber.getText().toString(),

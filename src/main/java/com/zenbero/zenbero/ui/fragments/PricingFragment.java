@@ -120,7 +120,7 @@ public class PricingFragment extends Fragment {
                 .setEndpoint("https://laundry-service.example:9002/api/Testing/")
                 .build();
         GetPriceListInterface getPriceListInterface = restAdapter.create(GetPriceListInterface.class);
-        getPriceListInterface.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<Object>() {
+        getPriceListInterface.getPriceList(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<Object>() {
             @Override
             public void success(Object obj, Response response) {
 

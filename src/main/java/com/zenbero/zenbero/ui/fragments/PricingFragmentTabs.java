@@ -91,7 +91,7 @@ public class PricingFragmentTabs extends Fragment {
                 .setLog(new AndroidLog("Pricing Fragment:"))
                 .setEndpoint("https://clients.example:9002/api/Testing/").build();
         apiService.create(GetPriceListInterface.class)
-                .onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<Object>() {
+                .getPriceList(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         if (getActivity() == null) return; // left before the reply came

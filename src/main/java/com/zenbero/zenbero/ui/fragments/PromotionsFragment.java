@@ -71,7 +71,7 @@ public class PromotionsFragment extends Fragment {
                 .setLog(new AndroidLog("Allorders:"))
                 .setEndpoint("https://clients.example:9002/api/Testing/").build();
         apiService.create(GetOffersInterface.class)
-                .pnSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<ArrayList<OffersModel>>() {
+                .getOffers(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<ArrayList<OffersModel>>() {
                     @Override
                     public void success(ArrayList<OffersModel> arrayList, Response response) {
                         llProgress.setVisibility(View.GONE);

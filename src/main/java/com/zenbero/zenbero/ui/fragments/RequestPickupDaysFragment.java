@@ -116,7 +116,7 @@ public class RequestPickupDaysFragment extends Fragment {
 
             PickupSlotsInterface pickupSlotsInterface = adapter.create(PickupSlotsInterface.class);
 
-            pickupSlotsInterface.onSuccess(Constants.CLIENT_ID, branchId, new Callback<ArrayList<PickupDateModel>>() {
+            pickupSlotsInterface.getPickupDates(Constants.CLIENT_ID, branchId, new Callback<ArrayList<PickupDateModel>>() {
                         @Override
                         public void success(ArrayList<PickupDateModel> pickupResponse, Response response) {
                             if (getActivity() == null) return; // left before the reply came

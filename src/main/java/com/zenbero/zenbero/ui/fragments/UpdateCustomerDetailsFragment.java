@@ -125,7 +125,7 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
 
 
         UpdateCustomerDetailsInterface interf = restAdapter.create(UpdateCustomerDetailsInterface.class);
-        interf.onSuccess(Constants.CLIENT_ID,
+        interf.updateCustomer(Constants.CLIENT_ID,
                 preferences.getString("prefs_selected_branch", ""),
                 preferences.getString("prefs_customer_code", ""),
                 etName.getText().toString(),
