@@ -5,7 +5,6 @@ import com.zenbero.zenbero.models.RegistrationModel;
 import retrofit.Callback;
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
-import retrofit.http.Header;
 import retrofit.http.POST;
 
 public interface RegistrationInterface {
@@ -43,6 +42,6 @@ public interface RegistrationInterface {
             @Field("GSTIN") String GSTIN,
             @Field("AnniversaryDate") String AnniversaryDate,
             @Field("StateID") String StateID,
-            @Header("CustomerCode") Callback<RegistrationModel> cb
+            Callback<RegistrationModel> cb
     );
 }

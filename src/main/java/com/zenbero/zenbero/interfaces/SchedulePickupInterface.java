@@ -5,7 +5,6 @@ import com.zenbero.zenbero.models.CancelResponseModel;
 import retrofit.Callback;
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
-import retrofit.http.Header;
 import retrofit.http.POST;
 
 public interface SchedulePickupInterface {
@@ -27,7 +26,7 @@ public interface SchedulePickupInterface {
             @Field("DropOffTime") String DropOffTime,
             @Field("PickupNumber") String PickupNumber,
             @Field("SpecialInstruction") String SpecialInstruction,
-            @Header("Status") Callback<CancelResponseModel> cb
+            Callback<CancelResponseModel> cb
     );
 
     /**
@@ -43,7 +42,7 @@ public interface SchedulePickupInterface {
             @Field("DropOffDate") String DropOffDate,
             @Field("DropOffTime") String DropOffTime,
             @Field("BookingNo") String BookingNo,
-            @Header("Status") retrofit.Callback<CancelResponseModel> cb
+            Callback<CancelResponseModel> cb
     );
 
     /**
@@ -60,6 +59,6 @@ public interface SchedulePickupInterface {
             @Field("DropOffDate") String DropOffDate,
             @Field("DropOffTime") String DropOffTime,
             @Field("DropOffNumber") String DropOffNumber,
-            @Header("Status") retrofit.Callback<CancelResponseModel> cb
+            Callback<CancelResponseModel> cb
     );
 }

@@ -5,7 +5,6 @@ import com.zenbero.zenbero.models.UpdateCustomerResponseModel;
 import retrofit.Callback;
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
-import retrofit.http.Header;
 import retrofit.http.POST;
 
 public interface UpdateCustomerDetailsInterface {
@@ -21,6 +20,6 @@ public interface UpdateCustomerDetailsInterface {
             @Field("Name") String Name,
             @Field("Address") String Address,
             @Field("AreaLocation") String AreaLocation,
-            @Header("Status") Callback<UpdateCustomerResponseModel> cb
+            Callback<UpdateCustomerResponseModel> cb
     );
 }
