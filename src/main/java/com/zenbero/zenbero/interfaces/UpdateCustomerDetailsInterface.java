@@ -5,7 +5,6 @@ import com.zenbero.zenbero.models.UpdateCustomerResponseModel;
 import retrofit.Callback;
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
-import retrofit.http.Header;
 import retrofit.http.POST;
 
 public interface UpdateCustomerDetailsInterface {
@@ -14,13 +13,13 @@ public interface UpdateCustomerDetailsInterface {
      */
     @FormUrlEncoded
     @POST("/UpdateCustomer")
-    void onSuccess(
+    void updateCustomer(
             @Field("ClientID") String ClientID,
             @Field("BranchID") String BranchID,
             @Field("CustomerCode") String CustomerCode,
             @Field("Name") String Name,
             @Field("Address") String Address,
             @Field("AreaLocation") String AreaLocation,
-            @Header("Status") Callback<UpdateCustomerResponseModel> cb
+            Callback<UpdateCustomerResponseModel> cb
     );
 }
