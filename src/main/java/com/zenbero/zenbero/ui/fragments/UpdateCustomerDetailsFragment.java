@@ -20,9 +20,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.c.a.a.b;
-import com.c.a.a.e;
-import com.c.a.a.f;
+import com.kbeanie.imagechooser.api.ChooserType;
+import com.kbeanie.imagechooser.api.ChosenImage;
+import com.kbeanie.imagechooser.api.ImageChooserListener;
+import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.zenbero.zenbero.R;
 import com.zenbero.zenbero.Utils.Constants;
 import com.zenbero.zenbero.Utils.EventBusComm;
@@ -42,11 +43,7 @@ import retrofit.android.AndroidLog;
 import retrofit.client.Header;
 import retrofit.client.Response;
 
-public class UpdateCustomerDetailsFragment extends Fragment implements e {
-
-    // Request codes used by the image chooser library
-    private static final int REQUEST_PICK_PICTURE = 291;
-    private static final int REQUEST_CAPTURE_PICTURE = 294;
+public class UpdateCustomerDetailsFragment extends Fragment implements ImageChooserListener {
 
     private EditText etLocality;
     private EditText etName;
@@ -56,7 +53,7 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
     private Button btnRegister;
     private LinearLayout llProgress;
     private SharedPreferences preferences;
-    private f imageChooserManager;
+    private ImageChooserManager imageChooserManager;
     private int chooserType;
     private String filePath;
     private ImageView ivThumbProfilePhoto;
@@ -245,11 +242,11 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (imageChooserManager == null) {
-                imageChooserManager = new f(this, requestCode, true);
-                imageChooserManager.a(this);
-                imageChooserManager.a(filePath);
+                imageChooserManager = new ImageChooserManager(this, requestCode, true);
+                imageChooserManager.setImageChooserListener(this);
+                imageChooserManager.reinitialize(filePath);
             }
-            imageChooserManager.a(requestCode, data);
+            imageChooserManager.submit(requestCode, data);
 
         }
 
@@ -264,12 +261,12 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
     }
 
     private void chooseImage() {
-        chooserType = REQUEST_PICK_PICTURE;
-        imageChooserManager = new f(this,
-                REQUEST_PICK_PICTURE, "myfolder", true);
-        imageChooserManager.a(this);
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
+        imageChooserManager = new ImageChooserManager(this,
+                ChooserType.REQUEST_PICK_PICTURE, "myfolder", true);
+        imageChooserManager.setImageChooserListener(this);
         try {
-            filePath = imageChooserManager.b();
+            filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -278,12 +275,12 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
     }
 
     private void takePicture() {
-        chooserType = REQUEST_CAPTURE_PICTURE;
-        imageChooserManager = new f(this,
-                REQUEST_CAPTURE_PICTURE, "myfolder", true);
-        imageChooserManager.a(this);
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+        imageChooserManager = new ImageChooserManager(this,
+                ChooserType.REQUEST_CAPTURE_PICTURE, "myfolder", true);
+        imageChooserManager.setImageChooserListener(this);
         try {
-            filePath = imageChooserManager.b();
+            filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -293,17 +290,17 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
 
 
     @Override
-    public void onImageChosen(final b chosenImage) {
+    public void onImageChosen(final ChosenImage chosenImage) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
                 if (chosenImage != null) {
-                    filePath = chosenImage.a();
-                    filePath = chosenImage.a().substring(chosenImage.a()
+                    filePath = chosenImage.getFilePathOriginal();
+                    filePath = chosenImage.getFilePathOriginal().substring(chosenImage.getFilePathOriginal()
                             .lastIndexOf("/") + 1);
                     ivThumbProfilePhoto.setImageURI(Uri.parse(new File(chosenImage
-                            .b()).toString()));
+                            .getFileThumbnail()).toString()));
                 }
 
             }
@@ -322,10 +319,10 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
     }
 
     private void reinitializeImageChooser() {
-        imageChooserManager = new f(this, chooserType,
+        imageChooserManager = new ImageChooserManager(this, chooserType,
                 "myfolder", true);
-        imageChooserManager.a(this);
-        imageChooserManager.a(filePath);
+        imageChooserManager.setImageChooserListener(this);
+        imageChooserManager.reinitialize(filePath);
     }
 
     @Override

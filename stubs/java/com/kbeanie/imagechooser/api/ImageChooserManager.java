@@ -1,8 +1,8 @@
-// Stand-in for the image chooser (ImageChooserManager, short name f): b() opens the system's
-// image picker, or its camera for REQUEST_CAPTURE_PICTURE, from the fragment; a(requestCode,
+// Stand-in for the image chooser (ImageChooserManager): choose() opens the system's
+// image picker, or its camera for REQUEST_CAPTURE_PICTURE, from the fragment; submit(requestCode,
 // data) keeps the image the user chose as a file in the app's files folder and hands it to the
 // listener.
-package com.c.a.a;
+package com.kbeanie.imagechooser.api;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,39 +17,36 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class f {
-    public static final int REQUEST_PICK_PICTURE = 291;
-    public static final int REQUEST_CAPTURE_PICTURE = 294;
-
+public class ImageChooserManager {
     private final Fragment fragment;
     private final int type;
     private final String folderName;
-    private e listener;
+    private ImageChooserListener listener;
     private String filePath;
 
-    public f(Fragment fragment, int type, boolean shouldCreateThumbnails) {
+    public ImageChooserManager(Fragment fragment, int type, boolean shouldCreateThumbnails) {
         this(fragment, type, "images", shouldCreateThumbnails);
     }
 
-    public f(Fragment fragment, int type, String folderName, boolean shouldCreateThumbnails) {
+    public ImageChooserManager(Fragment fragment, int type, String folderName, boolean shouldCreateThumbnails) {
         this.fragment = fragment;
         this.type = type;
         this.folderName = folderName;
     }
 
-    public void a(e listener) {
+    public void setImageChooserListener(ImageChooserListener listener) {
         this.listener = listener;
     }
 
-    /** The file the chosen image is kept in (as b() answered it), after a restart. */
-    public void a(String filePath) {
+    /** The file the chosen image is kept in (as choose() answered it), after a restart. */
+    public void reinitialize(String filePath) {
         this.filePath = filePath;
     }
 
     /** Opens the picker or the camera; answers the path the chosen image will be kept at. */
-    public String b() {
+    public String choose() {
         Intent intent;
-        if (type == REQUEST_CAPTURE_PICTURE) {
+        if (type == ChooserType.REQUEST_CAPTURE_PICTURE) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
@@ -61,7 +58,7 @@ public class f {
     }
 
     /** Takes the picker's or camera's result. */
-    public void a(int requestCode, Intent data) {
+    public void submit(int requestCode, Intent data) {
         Context context = fragment.getActivity();
         File out = new File(folder(context),
                 filePath != null ? new File(filePath).getName() : "image_" + System.currentTimeMillis() + ".jpg");
@@ -87,7 +84,7 @@ public class f {
             listener.onError("Unable to read the image: " + ex.getMessage());
             return;
         }
-        listener.onImageChosen(new b(out.getAbsolutePath()));
+        listener.onImageChosen(new ChosenImage(out.getAbsolutePath()));
     }
 
     private File folder(Context context) {
