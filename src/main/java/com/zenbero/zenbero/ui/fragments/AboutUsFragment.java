@@ -58,10 +58,10 @@ public class AboutUsFragment extends Fragment {
         if (getActivity() != null) {
             for (int i=0;i<headers.size();i++) {
 
-                View view1 = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.about_us_item, categoriesList, false);
-                final TextView header = (TextView) view1.findViewById(R.id.header);
-                final TouchyWebView content = (TouchyWebView) view1.findViewById(R.id.content);
-                if (Build.VERSION.SDK_INT >= 11) {
+                View itemView = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.about_us_item, categoriesList, false);
+                final TextView header = (TextView) itemView.findViewById(R.id.header);
+                final TouchyWebView content = (TouchyWebView) itemView.findViewById(R.id.content);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     content.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
                 header.setText(headers.get(i));
@@ -77,7 +77,7 @@ public class AboutUsFragment extends Fragment {
                     }
                 });
                 Log.d(TAG, "Inserting item in About us categories list.");
-                categoriesList.addView(view1);
+                categoriesList.addView(itemView);
             }
         }
     }
@@ -120,7 +120,7 @@ public class AboutUsFragment extends Fragment {
             View view = ((LayoutInflater)  getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.about_us_item, parent, false);
             final TextView header = (TextView) view.findViewById(R.id.header);
             final TouchyWebView content = (TouchyWebView) view.findViewById(R.id.content);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 content.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             header.setText(headers.get(position));

@@ -49,7 +49,7 @@ public class AmountDueFragment extends Fragment {
         init(rootView);
         orderNumbers = new ArrayList<>();
         if(Constants.enablePayments) {
-            ((TextView) rootView.findViewById(R.id.paymentNotAvlTv)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.paymentNotAvlTv).setVisibility(View.GONE);
         }
         getAllOrders();
            EventUtils.logEvent("View Due Amount");

@@ -33,7 +33,6 @@ import com.zenbero.zenbero.interfaces.PaySuccessInterface;
 import com.zenbero.zenbero.models.OrderDetailsModel;
 import com.zenbero.zenbero.models.OrderModel;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,10 +77,10 @@ public class MyOrdersFragment extends Fragment {
 
         lvOrders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Fragment fragment = new OrderDetailsFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("Order", (Serializable) ordersList.get(0).getOrderDetails().get(i));
+                bundle.putSerializable("Order", ordersList.get(0).getOrderDetails().get(position));
                 fragment.setArguments(bundle);
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -218,7 +217,7 @@ public class MyOrdersFragment extends Fragment {
                                 showcase.setShowcase(new ViewTarget(lvOrders.getChildAt(0).findViewById(R.id.tv_order_number)), true);
                                 showcase.setContentTitle("Clicking any order here will show all the details of that order.");
                                 showcase.setButtonText("Finish");
-                                showcase.forceTextPosition(3);
+                                showcase.forceTextPosition(ShowcaseView.BELOW_SHOWCASE);
                             } else {
                                 showcase.hide();
                             }

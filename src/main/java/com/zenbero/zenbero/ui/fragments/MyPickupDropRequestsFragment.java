@@ -85,9 +85,9 @@ public class MyPickupDropRequestsFragment extends Fragment {
             RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             Point size = new Point();
             getActivity().getWindowManager().getDefaultDisplay().getSize(size);
-            int margin = ((Number) (size.x - 500)).intValue();
-            int tabsHeight = ((Number) (size.y - 200)).intValue();
-            lps.setMargins(margin, tabsHeight, 200, 0);
+            int leftMargin = size.x - 500;
+            int topMargin = size.y - 200;
+            lps.setMargins(leftMargin, topMargin, 200, 0);
             showcase.setButtonPosition(lps);
         }
     }

@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,17 +156,17 @@ public class OrderDetailsFragment extends Fragment {
 				bundle.putString("pickup_date", orderModel.getOrderDate());
 				bundle.putString("1", orderModel.getBranchID());
 
-				Fragment schedule_dropoff 	=	new RequestDropOffDaysFragment();
-				schedule_dropoff.setArguments(bundle);
+				Fragment dropoffDaysFragment 	=	new RequestDropOffDaysFragment();
+				dropoffDaysFragment.setArguments(bundle);
 
-				FragmentTransaction transaction = ((AppCompatActivity)getActivity()).getSupportFragmentManager().beginTransaction();	
-				transaction.replace(R.id.fragment_container, schedule_dropoff);
+				FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();	
+				transaction.replace(R.id.fragment_container, dropoffDaysFragment);
 				transaction.commit();
 			}
 		});
 		preferences = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
-		String conf_dropoff_disable = preferences.getString("conf_dropoff_disable", "False");
-		if(conf_dropoff_disable.equals("True"))
+		String dropoffDisabled = preferences.getString("conf_dropoff_disable", "False");
+		if(dropoffDisabled.equals("True"))
 			scheduleDropoffBtn.setVisibility(View.GONE);
 		
 		Typeface typeface=Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");

@@ -58,8 +58,8 @@ public class PricingFragmentTabs extends Fragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflate, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflate.inflate(R.layout.frament_pricing_tabs, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.frament_pricing_tabs, container, false);
         init(rootView);
         AppsFlyerLib.a(getActivity(), "opened_price_list", null);
         if (Utilities.isConnectingToInternet(getActivity())) {
@@ -107,8 +107,8 @@ public class PricingFragmentTabs extends Fragment {
                     private Map<String, List<PriceItem>> transformPricingResponse(Object o) {
                         Map<String, List<PriceItem>> groupedResults = new LinkedHashMap<>();
                         for (Map<String, String> eachItem : (List<Map<String, String>>) o) {
-                            String key = ((String) eachItem.get("Garment")).split("-")[0].trim();
-                            String itemName = ((String) eachItem.get("Garment")).split("-")[1].trim();
+                            String key = eachItem.get("Garment").split("-")[0].trim();
+                            String itemName = eachItem.get("Garment").split("-")[1].trim();
                             eachItem.remove("Garment");//remove the garment key to format the rest of the key value pairs.
                             PriceItem currentPriceItem = new PriceItem(itemName, eachItem);
                             List<PriceItem> currentList = groupedResults.get(key);
@@ -120,8 +120,8 @@ public class PricingFragmentTabs extends Fragment {
                                 currentList.add(currentPriceItem);
                             }
 
-                            for (String x : eachItem.keySet()) {
-                                services.add(x);
+                            for (String service : eachItem.keySet()) {
+                                services.add(service);
                             }
                         }
                         return groupedResults;

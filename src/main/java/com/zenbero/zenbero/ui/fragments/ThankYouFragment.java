@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -81,11 +80,11 @@ public class ThankYouFragment extends Fragment {
             @Override
             public void onSingleClick(View v) {
 
-                Fragment fragmentRegistration = new HomeFragment();
+                Fragment homeFragment = new HomeFragment();
                 FragmentManager managerFragment = getActivity().getSupportFragmentManager();
 
                 FragmentTransaction fragmentTransaction = managerFragment.beginTransaction();
-                fragmentTransaction.replace(R.id.fragment_container, fragmentRegistration);
+                fragmentTransaction.replace(R.id.fragment_container, homeFragment);
                 fragmentTransaction.commit();
             }
         });
@@ -106,16 +105,16 @@ public class ThankYouFragment extends Fragment {
                 if (dropoff) {
                     getFragmentManager().popBackStack();
                     Fragment fragment=new RequestDropOffDaysFragment();
-                    Bundle intent=new Bundle();
+                    Bundle bundle=new Bundle();
 
-                    intent.putString("reschedule", "True");
-                    intent.putString("fromPickup", "True");
-                    intent.putString("dropOffNumber", dropOffNumber);
-                    intent.putString("1", branchId);
-                    ((AppCompatActivity) getActivity()).
+                    bundle.putString("reschedule", "True");
+                    bundle.putString("fromPickup", "True");
+                    bundle.putString("dropOffNumber", dropOffNumber);
+                    bundle.putString("1", branchId);
+                    getActivity().
                             getSharedPreferences("prefs", Activity.MODE_PRIVATE).edit().putInt("reschedule", 2).commit();
-                    fragment.setArguments(intent);
-                    FragmentManager managerFragment = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
+                    fragment.setArguments(bundle);
+                    FragmentManager managerFragment = getActivity().getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = managerFragment.beginTransaction();
                     fragmentTransaction.replace(R.id.fragment_container, fragment);
                     fragmentTransaction.commit();
@@ -205,15 +204,15 @@ public class ThankYouFragment extends Fragment {
 
         preferences = getActivity().getSharedPreferences("prefs", Activity.MODE_PRIVATE);
 
-        Typeface face1 = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
-        Typeface face2 = Typeface.createFromAsset(getActivity().getAssets(), "SourceSansPro-Regular.otf");
+        Typeface robotoRegular = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
+        Typeface sourceSansPro = Typeface.createFromAsset(getActivity().getAssets(), "SourceSansPro-Regular.otf");
 
-        btnCancel.setTypeface(face2);
-        btnGoToDashboard.setTypeface(face2);
-        btnReschedule.setTypeface(face2);
-        tv1.setTypeface(face1);
-        tv2.setTypeface(face1);
-        tvPickupSlot.setTypeface(face1);
+        btnCancel.setTypeface(sourceSansPro);
+        btnGoToDashboard.setTypeface(sourceSansPro);
+        btnReschedule.setTypeface(sourceSansPro);
+        tv1.setTypeface(robotoRegular);
+        tv2.setTypeface(robotoRegular);
+        tvPickupSlot.setTypeface(robotoRegular);
 
         if (getArguments()!=null && TextUtils.isEmpty(customMsg)){
             tvPickupSlot.setText(getArguments().getString("pickupSlot", ""));
