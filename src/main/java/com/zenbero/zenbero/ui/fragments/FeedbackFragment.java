@@ -150,7 +150,7 @@ public class FeedbackFragment extends Fragment {
         });
 
         preferences = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
-        Typeface robotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
-        btnSubmit.setTypeface(robotoBold);
+        Typeface robotoRegular = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
+        btnSubmit.setTypeface(robotoRegular);
     }
 }

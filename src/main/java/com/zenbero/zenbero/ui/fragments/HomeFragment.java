@@ -86,9 +86,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSingleClick(View v) {
 				share = false;
-				AmountDueFragment globalFragment = new AmountDueFragment();
+				AmountDueFragment amountDueFragment = new AmountDueFragment();
 				FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-				transaction.replace(R.id.fragment_container, globalFragment);
+				transaction.replace(R.id.fragment_container, amountDueFragment);
 				transaction.addToBackStack(null);
 				transaction.commit();
 			}
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 							showcase.setShowcase(new ViewTarget(ivPickupRequest), true);
 							showcase.setContentTitle("Create new Pick Up request by using this option");
 							showcase.setButtonText("Finish");
-							showcase.forceTextPosition(1);
+							showcase.forceTextPosition(ShowcaseView.ABOVE_SHOWCASE);
 							break;
 
 
@@ -202,19 +202,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		Constants.CLIENT_ID = preferences.getString("prefs_db", "");
 		Log.i("CLIENT_ID", "" + Constants.CLIENT_ID);
 		llProgress.setVisibility(View.VISIBLE);
-		RestAdapter interceptorAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
+		RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
 				 .setRequestInterceptor(new AuthInterceptor(getContext()))
 				 .setLogLevel(RestAdapter.LogLevel.NONE)
 				.setLog(new AndroidLog("CustomerSummary:"))
 				.setEndpoint("https://api.backend.example:9002/api/Testing/")
 				.build();
 		String customerCode = preferences.getString("prefs_customer_code","");
-		CustomerSummaryInterface interceptorService = interceptorAdapter.create(CustomerSummaryInterface.class);
+		CustomerSummaryInterface customerSummaryService = restAdapter.create(CustomerSummaryInterface.class);
 
-		interceptorService.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), customerCode,new Callback<CustomerSummaryModel>() {
+		customerSummaryService.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), customerCode,new Callback<CustomerSummaryModel>() {
 
 			@Override
-			public void success(CustomerSummaryModel response, Response response2) {
+			public void success(CustomerSummaryModel response, Response rawResponse) {
 				llProgress.setVisibility(View.GONE);
 				if (response != null) {
 					String pendingAmount = response.getPendingAmount();
@@ -269,8 +269,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 	}
 	private void adjustTextSizeGarments(String garments) {
-		int pendingGaments = Integer.parseInt(garments.trim());
-		if (pendingGaments == 0) {
+		int pendingGarments = Integer.parseInt(garments.trim());
+		if (pendingGarments == 0) {
 			if (isAdded()) {
 				btnDetails.setBackgroundColor(getResources().getColor(R.color.dashBoardGrey));
 				garmentsLayout.setBackground(getResources().getDrawable(R.drawable.background_gray_rounded));
@@ -290,17 +290,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 	private void getCustomerDetails() {
 		llProgress.setVisibility(View.VISIBLE);
-		RestAdapter interceptorAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
+		RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
 				.setRequestInterceptor(new AuthInterceptor(getContext())).setLogLevel(RestAdapter.LogLevel.NONE).setLog(new AndroidLog("CustomerSummary:"))
 				.setEndpoint("https://api.backend.example:9002/api/Testing/")
 				.build();
 
 		String customerCode = preferences.getString("prefs_customer_code","");
 
-		CustomerDetailsInterface interfacService = interceptorAdapter.create(CustomerDetailsInterface.class);
-		interfacService.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),preferences.getString("prefs_facebook_id",""),preferences.getString("prefs_email", ""), preferences.getString("prefs_phone", ""), customerCode, new Callback<CustomerDetailResponseModel>() {
+		CustomerDetailsInterface customerDetailsService = restAdapter.create(CustomerDetailsInterface.class);
+		customerDetailsService.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),preferences.getString("prefs_facebook_id",""),preferences.getString("prefs_email", ""), preferences.getString("prefs_phone", ""), customerCode, new Callback<CustomerDetailResponseModel>() {
 			@Override
-			public void success(CustomerDetailResponseModel response, Response response2) {
+			public void success(CustomerDetailResponseModel response, Response rawResponse) {
 				if (getActivity() == null) return; // left before the reply came
 				llProgress.setVisibility(View.GONE);
 				if (response != null) {

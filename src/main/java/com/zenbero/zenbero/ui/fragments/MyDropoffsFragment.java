@@ -82,14 +82,14 @@ public class MyDropoffsFragment extends Fragment {
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
 
-        DropoffService getAllPickupsInterface = restAdapter.create(DropoffService.class);
+        DropoffService dropoffService = restAdapter.create(DropoffService.class);
 
-        getAllPickupsInterface.getDropoffList(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), preferences.getString("prefs_customer_code", ""), new Callback<ArrayList<DropoffModel>>() {
+        dropoffService.getDropoffList(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), preferences.getString("prefs_customer_code", ""), new Callback<ArrayList<DropoffModel>>() {
             @Override
-            public void success(ArrayList<DropoffModel> args, Response response) {
+            public void success(ArrayList<DropoffModel> dropoffs, Response response) {
                 llProgress.setVisibility(View.GONE);
-                if (args != null) {
-                    MyDropoffsAdapter myDropoffsAdapter = new MyDropoffsAdapter(getActivity(), args, new AbstractListener() {
+                if (dropoffs != null) {
+                    MyDropoffsAdapter myDropoffsAdapter = new MyDropoffsAdapter(getActivity(), dropoffs, new AbstractListener() {
                         @Override
                         public void performAction() {
                             getAllDropoffs();
@@ -97,7 +97,7 @@ public class MyDropoffsFragment extends Fragment {
                         }
                     });
                     lvPickUpsList.setAdapter(myDropoffsAdapter);
-                    if (args.size() > 0)
+                    if (dropoffs.size() > 0)
                         llNoPickups.setVisibility(View.GONE);
                     else
                         llNoPickups.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class MyDropoffsFragment extends Fragment {
     }
 
     @Subscribe
-    public void updatePickups(DropOffRescheduleEvent event) {
+    public void rescheduleDropoff(DropOffRescheduleEvent event) {
         RequestDropOffDaysFragment fragment = new RequestDropOffDaysFragment();
         Bundle bundle = new Bundle();
         bundle.putString("reschedule", "True");

@@ -123,7 +123,7 @@ public class MyPickupsFragment extends Fragment{
 	 * Reloads the pickup list when a reload event is posted on the bus.
 	 */
 	@Subscribe
-	public void reloadDropoffs(ReloadPickupsEvent reloadDropoffsEvent) {
+	public void reloadPickups(ReloadPickupsEvent reloadPickupsEvent) {
 
 		Log.d(TAG, "Reloading Pickups");
 		getAllPickups();
@@ -134,16 +134,16 @@ public class MyPickupsFragment extends Fragment{
 	 * Opens the pickup days screen to reschedule the given pickup.
 	 */
 	@Subscribe
-	public void updatePickups(PickupRescheduleEvent pickupRescheduleEvent) {
+	public void reschedulePickup(PickupRescheduleEvent pickupRescheduleEvent) {
 		
-		Fragment fragmentDropoffDays = new RequestPickupDaysFragment();
+		Fragment pickupDaysFragment = new RequestPickupDaysFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("reschedule", "True");
 		bundle.putString("fromPickup", "True");
 		bundle.putString("pickupNumber", pickupRescheduleEvent.getPickupNumber());
-		fragmentDropoffDays.setArguments(bundle);
+		pickupDaysFragment.setArguments(bundle);
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-		transaction.replace(R.id.fragment_container, fragmentDropoffDays);
+		transaction.replace(R.id.fragment_container, pickupDaysFragment);
 		transaction.commit();
 
 	}

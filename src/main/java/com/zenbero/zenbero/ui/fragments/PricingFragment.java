@@ -58,7 +58,7 @@ public class PricingFragment extends Fragment {
     ArrayList<CustomPriceModel> customPriceModels;
     private ListView lvPickUpsList;
 
-    ArrayList<String> attibuteValuesList;
+    ArrayList<String> attributeValuesList;
 
     ArrayList<String> attributeList;
     String[] attributeArray;
@@ -122,7 +122,7 @@ public class PricingFragment extends Fragment {
         GetPriceListInterface getPriceListInterface = restAdapter.create(GetPriceListInterface.class);
         getPriceListInterface.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<Object>() {
             @Override
-            public void success(Object obj, Response response) {
+            public void success(Object priceList, Response response) {
 
                 // The shared Constants list is reset to empty. Only the fragment's own
                 // customPriceModels is filled below.
@@ -131,36 +131,35 @@ public class PricingFragment extends Fragment {
                     Gson gson = new Gson();
                     // The body arrives untyped. It is written back to JSON with Gson and parsed as
                     // a JSONArray so that each item's keys can be walked generically.
-                    String json = gson.toJson(obj);
+                    String json = gson.toJson(priceList);
                     Log.e("response", "" + json);
-                    JSONArray getArray = new JSONArray(json);
+                    JSONArray priceArray = new JSONArray(json);
 
-                    jsonArrayLength = getArray.length();
+                    jsonArrayLength = priceArray.length();
 
-                    for (int i = 0; i < getArray.length(); i++) {
+                    for (int i = 0; i < priceArray.length(); i++) {
 
                         // This list is replaced for each item, so after the loop it holds only the
                         // last item's keys. Those keys become the header row.
                         attributeList = new ArrayList<>();
 
-                        JSONObject obj1 = getArray.getJSONObject(i);
+                        JSONObject item = priceArray.getJSONObject(i);
 
-                        Iterator<String> iter = obj1.keys();
+                        Iterator<String> iter = item.keys();
 
-                        attibuteValuesList = new ArrayList<>();
+                        attributeValuesList = new ArrayList<>();
 
                         while (iter.hasNext()) {
-                            obj1.get(obj1.keys().next()).toString();
-                            String key = (String) iter.next();
+                            item.get(item.keys().next()).toString();
+                            String key = iter.next();
                             attributeList.add(key);
 
-                            String str = obj1.getString(key);
-                            attibuteValuesList.add(str);
+                            attributeValuesList.add(item.getString(key));
                         }
                         // Moves "Garment" to the front of the key list; [Price, Garment, Wash]
                         // becomes [Garment, Price, Wash]. If no key matches, index stays 0, and
                         // the first key is dropped and replaced by "Garment". Only the key list is
-                        // reordered; attibuteValuesList keeps the iterator's order.
+                        // reordered; attributeValuesList keeps the iterator's order.
                         int index = 0;
                         for (int k = 0; k < attributeList.size(); k++) {
                             if (attributeList.get(k).equals("Garment")) {
@@ -173,7 +172,7 @@ public class PricingFragment extends Fragment {
                         attributeList.add(0, "Garment");
 
                         CustomPriceModel customPriceModel = new CustomPriceModel();
-                        customPriceModel.setAttributeArray(attibuteValuesList);
+                        customPriceModel.setAttributeArray(attributeValuesList);
 
                         customPriceModels.add(customPriceModel);
                     }
@@ -228,17 +227,17 @@ public class PricingFragment extends Fragment {
                     Context context = getActivity();
                     for (int i = 0; i < customPriceModels.size(); i++) {
 
-                        CustomPriceModel attributeList = customPriceModels.get(i);
+                        CustomPriceModel row = customPriceModels.get(i);
                         TableRow tr = new TableRow(getActivity());
 
                         tr.setLayoutParams(new TableRow.LayoutParams(
                                 TableRow.LayoutParams.WRAP_CONTENT,
                                 TableRow.LayoutParams.WRAP_CONTENT));
 
-                        for (String attTmp : attributeList.getAttributeArray()) {
-                            Log.d("CellAppender", "Appending: " + attTmp);
+                        for (String cell : row.getAttributeArray()) {
+                            Log.d("CellAppender", "Appending: " + cell);
                             TextView text = new TextView(context);
-                            text.setText(attTmp);
+                            text.setText(cell);
                             text.setBackground(getResources().getDrawable(R.drawable.table_bg));
                             text.setLayoutParams(new TableRow.LayoutParams(
                                     TableRow.LayoutParams.WRAP_CONTENT,

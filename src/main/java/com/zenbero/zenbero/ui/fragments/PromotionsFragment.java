@@ -35,15 +35,15 @@ import retrofit.client.Response;
 public class PromotionsFragment extends Fragment {
 
     private LinearLayout llProgress;
-    private ListView lvPickUpsList;
+    private ListView lvPromotions;
     private SharedPreferences preferences;
     private LinearLayout llNoPromotions;
     private ArrayList<OffersModel> promotionsList;
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflate, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflate.inflate(R.layout.b_activity_promotions, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.b_activity_promotions, container, false);
         init(root);
         AppsFlyerLib.a(getActivity(), "opened_promotions", null);
         EventUtils.logEvent("View Offers");
@@ -73,12 +73,12 @@ public class PromotionsFragment extends Fragment {
         apiService.create(GetOffersInterface.class)
                 .pnSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""), new Callback<ArrayList<OffersModel>>() {
                     @Override
-                    public void success(ArrayList<OffersModel> arrayList, Response response) {
+                    public void success(ArrayList<OffersModel> offers, Response response) {
                         llProgress.setVisibility(View.GONE);
-                        if (arrayList != null) {
-                            promotionsList = arrayList;
-                            lvPickUpsList.setAdapter(new PromotionsAdapter(PromotionsFragment.this.getActivity(), arrayList));
-                            if (arrayList.size() <= 0) {
+                        if (offers != null) {
+                            promotionsList = offers;
+                            lvPromotions.setAdapter(new PromotionsAdapter(PromotionsFragment.this.getActivity(), offers));
+                            if (offers.size() <= 0) {
                                 llNoPromotions.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -97,7 +97,7 @@ public class PromotionsFragment extends Fragment {
     private void init(View v) {
         llProgress = (LinearLayout) v.findViewById(R.id.ll_layout_progress);
         llProgress.setVisibility(View.GONE);
-        lvPickUpsList = (ListView) v.findViewById(R.id.lv_mypickups);
+        lvPromotions = (ListView) v.findViewById(R.id.lv_mypickups);
         preferences = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         llNoPromotions = (LinearLayout) v.findViewById(R.id.ll_no_promotions);
         llNoPromotions.setVisibility(View.GONE);

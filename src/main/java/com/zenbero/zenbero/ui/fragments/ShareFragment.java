@@ -102,17 +102,17 @@ public class ShareFragment extends Fragment {
     /**
      * Returns false only when the package manager reports the name as not found.
      */
-    private boolean appInstalled(String uri) {
+    private boolean appInstalled(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
-        boolean app_installed;
+        boolean installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
-            app_installed = false;
+            installed = false;
         }
-        return app_installed;
+        return installed;
     }
 
     public void shareApp(String packageName){

@@ -121,8 +121,8 @@ public class UpdateCustomerDetailsFragment extends Fragment implements ImageChoo
                 .build();
 
 
-        UpdateCustomerDetailsInterface interf = restAdapter.create(UpdateCustomerDetailsInterface.class);
-        interf.onSuccess(Constants.CLIENT_ID,
+        UpdateCustomerDetailsInterface updateCustomerService = restAdapter.create(UpdateCustomerDetailsInterface.class);
+        updateCustomerService.onSuccess(Constants.CLIENT_ID,
                 preferences.getString("prefs_selected_branch", ""),
                 preferences.getString("prefs_customer_code", ""),
                 etName.getText().toString(),
@@ -131,7 +131,7 @@ public class UpdateCustomerDetailsFragment extends Fragment implements ImageChoo
                 new Callback<UpdateCustomerResponseModel>() {
 
                     @Override
-                    public void success(UpdateCustomerResponseModel teamResponsee, Response response) {
+                    public void success(UpdateCustomerResponseModel updateCustomerResponse, Response response) {
                         if (getActivity() == null) return; // left before the reply came
 
                         llProgress.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class UpdateCustomerDetailsFragment extends Fragment implements ImageChoo
         llProgress = (LinearLayout) rootView.findViewById(R.id.ll_layout_progress);
         llProgress.setVisibility(View.GONE);
 
-        Typeface face2 = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
+        Typeface robotoRegular = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
         etLocality = (EditText) rootView.findViewById(R.id.etLocality);
         etName = (EditText) rootView.findViewById(R.id.etName);
@@ -358,15 +358,15 @@ public class UpdateCustomerDetailsFragment extends Fragment implements ImageChoo
         etAddress.setText(preferences.getString("prefs_address", ""));
         etLocality.setText(preferences.getString("prefs_locality", ""));
 
-        Typeface face1 = Typeface.createFromAsset(getActivity().getAssets(), "SourceSansPro-Regular.otf");
-        etName.setTypeface(face2);
-        etEmail.setTypeface(face2);
-        etAddress.setTypeface(face2);
-        etLocality.setTypeface(face2);
-        etPhone.setTypeface(face2);
+        Typeface sourceSansPro = Typeface.createFromAsset(getActivity().getAssets(), "SourceSansPro-Regular.otf");
+        etName.setTypeface(robotoRegular);
+        etEmail.setTypeface(robotoRegular);
+        etAddress.setTypeface(robotoRegular);
+        etLocality.setTypeface(robotoRegular);
+        etPhone.setTypeface(robotoRegular);
 
         btnRegister.setText("Update");
-        btnRegister.setTypeface(face1);
+        btnRegister.setTypeface(sourceSansPro);
 
         etEmail.setEnabled(false);
         etPhone.setEnabled(false);

@@ -82,12 +82,12 @@ public class ZenberoFragment extends Fragment {
         tvBusinessNameLabel = (TextView) view.findViewById(R.id.tv_company_label);
         tvBusinessName = (TextView) view.findViewById(R.id.tv_business_name);
 
-        Typeface robotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
+        Typeface robotoRegular = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
         Typeface robotoLight = Typeface.createFromAsset(getActivity().getAssets(), "roboto.light.ttf");
 
-        tvAddressLabel.setTypeface(robotoBold);
-        tvBusinessNameLabel.setTypeface(robotoBold);
-        tvHoursLabel.setTypeface(robotoBold);
+        tvAddressLabel.setTypeface(robotoRegular);
+        tvBusinessNameLabel.setTypeface(robotoRegular);
+        tvHoursLabel.setTypeface(robotoRegular);
 
         tvAddress.setTypeface(robotoLight);
         tvBusinessName.setTypeface(robotoLight);
