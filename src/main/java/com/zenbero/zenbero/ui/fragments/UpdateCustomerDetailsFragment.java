@@ -20,9 +20,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.c.a.a.b;
-import com.c.a.a.e;
-import com.c.a.a.f;
+import com.kbeanie.imagechooser.api.ChooserType;
+import com.kbeanie.imagechooser.api.ChosenImage;
+import com.kbeanie.imagechooser.api.ImageChooserListener;
+import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.zenbero.zenbero.R;
 import com.zenbero.zenbero.Utils.Constants;
 import com.zenbero.zenbero.Utils.EventBusComm;
@@ -42,11 +43,7 @@ import retrofit.android.AndroidLog;
 import retrofit.client.Header;
 import retrofit.client.Response;
 
-public class UpdateCustomerDetailsFragment extends Fragment implements e {
-
-    // Request codes used by the image chooser library
-    private static final int REQUEST_PICK_PICTURE = 291;
-    private static final int REQUEST_CAPTURE_PICTURE = 294;
+public class UpdateCustomerDetailsFragment extends Fragment implements ImageChooserListener {
 
     private EditText etLocality;
     private EditText etName;
@@ -56,7 +53,7 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
     private Button btnRegister;
     private LinearLayout llProgress;
     private SharedPreferences preferences;
-    private f imageChooserManager;
+    private ImageChooserManager imageChooserManager;
     private int chooserType;
     private String filePath;
     private ImageView ivThumbProfilePhoto;
@@ -124,8 +121,8 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
                 .build();
 
 
-        UpdateCustomerDetailsInterface interf = restAdapter.create(UpdateCustomerDetailsInterface.class);
-        interf.updateCustomer(Constants.CLIENT_ID,
+        UpdateCustomerDetailsInterface updateCustomerService = restAdapter.create(UpdateCustomerDetailsInterface.class);
+        updateCustomerService.updateCustomer(Constants.CLIENT_ID,
                 preferences.getString("prefs_selected_branch", ""),
                 preferences.getString("prefs_customer_code", ""),
                 etName.getText().toString(),
@@ -134,7 +131,7 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
                 new Callback<UpdateCustomerResponseModel>() {
 
                     @Override
-                    public void success(UpdateCustomerResponseModel teamResponsee, Response response) {
+                    public void success(UpdateCustomerResponseModel updateCustomerResponse, Response response) {
                         if (getActivity() == null) return; // left before the reply came
 
                         llProgress.setVisibility(View.GONE);
@@ -245,11 +242,11 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (imageChooserManager == null) {
-                imageChooserManager = new f(this, requestCode, true);
-                imageChooserManager.a(this);
-                imageChooserManager.a(filePath);
+                imageChooserManager = new ImageChooserManager(this, requestCode, true);
+                imageChooserManager.setImageChooserListener(this);
+                imageChooserManager.reinitialize(filePath);
             }
-            imageChooserManager.a(requestCode, data);
+            imageChooserManager.submit(requestCode, data);
 
         }
 
@@ -264,12 +261,12 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
     }
 
     private void chooseImage() {
-        chooserType = REQUEST_PICK_PICTURE;
-        imageChooserManager = new f(this,
-                REQUEST_PICK_PICTURE, "myfolder", true);
-        imageChooserManager.a(this);
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
+        imageChooserManager = new ImageChooserManager(this,
+                ChooserType.REQUEST_PICK_PICTURE, "myfolder", true);
+        imageChooserManager.setImageChooserListener(this);
         try {
-            filePath = imageChooserManager.b();
+            filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -278,12 +275,12 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
     }
 
     private void takePicture() {
-        chooserType = REQUEST_CAPTURE_PICTURE;
-        imageChooserManager = new f(this,
-                REQUEST_CAPTURE_PICTURE, "myfolder", true);
-        imageChooserManager.a(this);
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+        imageChooserManager = new ImageChooserManager(this,
+                ChooserType.REQUEST_CAPTURE_PICTURE, "myfolder", true);
+        imageChooserManager.setImageChooserListener(this);
         try {
-            filePath = imageChooserManager.b();
+            filePath = imageChooserManager.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -293,17 +290,17 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
 
 
     @Override
-    public void onImageChosen(final b chosenImage) {
+    public void onImageChosen(final ChosenImage chosenImage) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
                 if (chosenImage != null) {
-                    filePath = chosenImage.a();
-                    filePath = chosenImage.a().substring(chosenImage.a()
+                    filePath = chosenImage.getFilePathOriginal();
+                    filePath = chosenImage.getFilePathOriginal().substring(chosenImage.getFilePathOriginal()
                             .lastIndexOf("/") + 1);
                     ivThumbProfilePhoto.setImageURI(Uri.parse(new File(chosenImage
-                            .b()).toString()));
+                            .getFileThumbnail()).toString()));
                 }
 
             }
@@ -322,10 +319,10 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
     }
 
     private void reinitializeImageChooser() {
-        imageChooserManager = new f(this, chooserType,
+        imageChooserManager = new ImageChooserManager(this, chooserType,
                 "myfolder", true);
-        imageChooserManager.a(this);
-        imageChooserManager.a(filePath);
+        imageChooserManager.setImageChooserListener(this);
+        imageChooserManager.reinitialize(filePath);
     }
 
     @Override
@@ -344,7 +341,7 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
         llProgress = (LinearLayout) rootView.findViewById(R.id.ll_layout_progress);
         llProgress.setVisibility(View.GONE);
 
-        Typeface face2 = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
+        Typeface robotoRegular = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
         etLocality = (EditText) rootView.findViewById(R.id.etLocality);
         etName = (EditText) rootView.findViewById(R.id.etName);
@@ -361,15 +358,15 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
         etAddress.setText(preferences.getString("prefs_address", ""));
         etLocality.setText(preferences.getString("prefs_locality", ""));
 
-        Typeface face1 = Typeface.createFromAsset(getActivity().getAssets(), "SourceSansPro-Regular.otf");
-        etName.setTypeface(face2);
-        etEmail.setTypeface(face2);
-        etAddress.setTypeface(face2);
-        etLocality.setTypeface(face2);
-        etPhone.setTypeface(face2);
+        Typeface sourceSansPro = Typeface.createFromAsset(getActivity().getAssets(), "SourceSansPro-Regular.otf");
+        etName.setTypeface(robotoRegular);
+        etEmail.setTypeface(robotoRegular);
+        etAddress.setTypeface(robotoRegular);
+        etLocality.setTypeface(robotoRegular);
+        etPhone.setTypeface(robotoRegular);
 
         btnRegister.setText("Update");
-        btnRegister.setTypeface(face1);
+        btnRegister.setTypeface(sourceSansPro);
 
         etEmail.setEnabled(false);
         etPhone.setEnabled(false);
