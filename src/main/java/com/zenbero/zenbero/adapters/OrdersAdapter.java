@@ -75,7 +75,7 @@ public class OrdersAdapter extends BaseAdapter{
 
         // Case-insensitive match, so "Ready" and "ready for delivery" both turn green and every
         // other status is DimGray. Status must be non-null.
-        if(orderDetailsModelArrayList.get(position).getStatus().toString().toLowerCase().contains("ready"))
+        if(orderDetailsModelArrayList.get(position).getStatus().toLowerCase().contains("ready"))
             tvStatus.setTextColor(mContext.getResources().getColor(R.color.Green));
         else
             tvStatus.setTextColor(mContext.getResources().getColor(R.color.DimGray));

@@ -40,8 +40,7 @@ public class SettingsAdapter extends BaseAdapter{
         items.add("Feedback");
         items.add("Call Us");
         items.add("Share");
-        // Mode 0 is MODE_PRIVATE.
-        prefs = mContext.getSharedPreferences("prefs", 0);
+        prefs = mContext.getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 
 

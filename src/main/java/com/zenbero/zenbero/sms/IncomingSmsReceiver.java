@@ -27,10 +27,10 @@ public class IncomingSmsReceiver extends BroadcastReceiver {
         if (extras != null) {
             try {
 //               get sms from intent
-                Object[] pdus = (Object[]) (Object[]) extras.get("pdus");
+                Object[] pdus = (Object[]) extras.get("pdus");
 
                 for (int i = 0; i < pdus.length; i++) {
-                    byte smsMessage[] = (byte[]) (byte[]) pdus[i];
+                    byte smsMessage[] = (byte[]) pdus[i];
                     String message = SmsMessage.createFromPdu(smsMessage)
                             .getDisplayMessageBody();
 

@@ -2,6 +2,7 @@ package com.zenbero.zenbero.payments.payfort;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -41,7 +42,7 @@ public class PayFortActivity extends BasePaymentActivity {
         int hasAccessNetworkStatePermission =
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE);
 
-        if (hasReadPhoneStatePermission == -1 || hasAccessNetworkStatePermission == -1) {
+        if (hasReadPhoneStatePermission == PackageManager.PERMISSION_DENIED || hasAccessNetworkStatePermission == PackageManager.PERMISSION_DENIED) {
             // ask for permissions
             ActivityCompat.requestPermissions(this,
                     new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE }, 1);
