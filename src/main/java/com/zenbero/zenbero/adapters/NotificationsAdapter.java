@@ -40,10 +40,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
     @Override
     public NotificationsViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        NotificationsViewHolder holder = null;
         View notificationCard = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_item, parent, false);
-        holder = new NotificationsViewHolder(notificationCard);
-        return holder;
+        return new NotificationsViewHolder(notificationCard);
     }
 
     @Override
@@ -85,8 +83,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         TextView timeAgo = (TextView) notificationCardView.findViewById(R.id.time_ago);
         // Milliseconds since creation. For example, created 90000 ms ago passes 90000 to
         // millisToLongDHMS, with " ago" appended.
-        long create_at_key = new Date().getTime() - list.get(position).getCreated_at();
-        timeAgo.setText(Utilities.millisToLongDHMS(create_at_key)+" ago");
+        long ageMillis = new Date().getTime() - list.get(position).getCreated_at();
+        timeAgo.setText(Utilities.millisToLongDHMS(ageMillis)+" ago");
 
     }
 

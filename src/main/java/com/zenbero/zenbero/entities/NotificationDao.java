@@ -61,7 +61,7 @@ public class NotificationDao {
 
     public List<Notification> listAllNotification(Context ctx){
         List<Notification> notifications = new ArrayList<>();
-        // This order fixes the indexes used in cursorToNotificaiton. CREATED_AT (4) comes before
+        // This order fixes the indexes used in cursorToNotification. CREATED_AT (4) comes before
         // EXPIRY_TIME (5), unlike the table's column order.
         String[] projection = {ID, TITLE, SUB_TITLE, LINK, CREATED_AT, EXPIRY_TIME, READ};
         final SQLiteDatabase readableDb =
@@ -80,7 +80,7 @@ public class NotificationDao {
         // skipped and an empty list is returned. Rows come newest first.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()){
-            notifications.add(cursorToNotificaiton(cursor));
+            notifications.add(cursorToNotification(cursor));
             cursor.moveToNext();
         }
         cursor.close();
@@ -91,7 +91,7 @@ public class NotificationDao {
      * Indexes must match the projection in listAllNotification. Any READ value other than 1 is
      * treated as unread.
      */
-    private Notification cursorToNotificaiton(Cursor cursor){
+    private Notification cursorToNotification(Cursor cursor){
         Notification notification = new Notification(cursor.getString(1),
                 cursor.getString(2), cursor.getString(3));
         notification.setId(cursor.getInt(0));

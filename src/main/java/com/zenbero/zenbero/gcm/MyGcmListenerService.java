@@ -66,19 +66,18 @@ public class MyGcmListenerService extends GcmListenerService{
 
     private void saveNotification(String title, String message, String moveToScreen, String expiryDate) {
         // The target screen name is stored in the notification's link slot.
-        Notification n = new Notification(title, message, moveToScreen);
-        n.setCreated_at(new Date().getTime());
+        Notification notification = new Notification(title, message, moveToScreen);
+        notification.setCreated_at(new Date().getTime());
         // 12-hour clock with an AM/PM marker. Locale.US lets the marker parse whatever the device
         // language. On a parse failure or a missing date, the expiry is left unset and the
         // notification is still saved.
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.US);
         try {
-            Date expiryDate1 = format.parse(expiryDate);
-            n.setExpiry_time(expiryDate1.getTime());
+            notification.setExpiry_time(format.parse(expiryDate).getTime());
         } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
-        NotificationDao.getInstance().insertNotification(getApplicationContext(), n);
+        NotificationDao.getInstance().insertNotification(getApplicationContext(), notification);
     }
 
     /**
