@@ -50,7 +50,7 @@ public class SchedulePickupService {
     public void schedulePickupTask(final String nextPickupDate, final String nextPickupTime,
             final String expressDeliveryId,final String specialInstructions,final String dropOffDate,
                                    final String dropOffTime,
-                                   final int serviceType, final String dropOffSlot, final String branchId) {
+                                   final int flag, final String rescheduledPickupNumber, final String branchId) {
 
         llProgress.setVisibility(View.VISIBLE);
         Map<String, Object> values = new HashMap<>();
@@ -67,14 +67,14 @@ public class SchedulePickupService {
         SchedulePickupInterface pickupInterface = restAdapter.create(SchedulePickupInterface.class);
         pickupInterface.onSuccess(Constants.CLIENT_ID,branchId, preferences.getString("prefs_customer_code", ""),
                                   nextPickupDate, nextPickupTime,
-                serviceType,expressDeliveryId, dropOffDate,dropOffTime,dropOffSlot,specialInstructions,new Callback<CancelResponseModel>() {
+                flag,expressDeliveryId, dropOffDate,dropOffTime,rescheduledPickupNumber,specialInstructions,new Callback<CancelResponseModel>() {
             @Override public void success(CancelResponseModel schedulePickupResponseModel, Response response) {
 
                 llProgress.setVisibility(View.GONE);
 
                 String pickupNumber = "";
                 String reason = "";
-                String dropOffNumber = "";
+                String dropOffSlot = "";
                 for (Header header : response.getHeaders()) {
                     if (header.getName() != null) {
                         if(header.getName().equals("Status")){
@@ -83,7 +83,7 @@ public class SchedulePickupService {
                             reason=header.getValue();
                         }
                         if (header.getName().equals("DropOffDateAndTimeSlot")) {
-                            dropOffNumber=header.getValue();
+                            dropOffSlot=header.getValue();
                         }
                     }
                 }
@@ -92,7 +92,7 @@ public class SchedulePickupService {
                 }if(!TextUtils.isEmpty(schedulePickupResponseModel.getReason())){
                     reason=schedulePickupResponseModel.getReason();
                 }if (!TextUtils.isEmpty(schedulePickupResponseModel.getDropOffDateAndTimeSlot())) {
-                    dropOffNumber=schedulePickupResponseModel.getDropOffDateAndTimeSlot();
+                    dropOffSlot=schedulePickupResponseModel.getDropOffDateAndTimeSlot();
                 }
                 if(!pickupNumber.equals("False")){
                         // after the state is saved a pop would throw
@@ -113,7 +113,7 @@ public class SchedulePickupService {
                         if (!TextUtils.isEmpty(expressDeliveryId)) {
                         args.putString("custom_thankyou_msg",
                                 "Your pickup has been scheduled for \n " + nextPickupDate + "," + nextPickupTime
-                                        + "\n\n and Dropoff has been scheduled for \n" + dropOffNumber);
+                                        + "\n\n and Dropoff has been scheduled for \n" + dropOffSlot);
                     }
                     if (!TextUtils.isEmpty(nextPickupDate) && !TextUtils.isEmpty(dropOffDate)) {
                         args.putString("custom_thankyou_msg",
@@ -142,11 +142,11 @@ public class SchedulePickupService {
 
     }
 
-    public void rescheduleDropoff(final String pickupDate, final String pickupTime,final String dropOffNumber, final String branchId) {
+    public void rescheduleDropoff(final String dropOffDate, final String dropOffTime,final String dropOffNumber, final String branchId) {
         llProgress.setVisibility(View.VISIBLE);
         Map<String, Object> values = new HashMap<>();
-        values.put("Dropoff date", pickupDate);
-        values.put("Dropoff time", pickupTime);
+        values.put("Dropoff date", dropOffDate);
+        values.put("Dropoff time", dropOffTime);
         AppsFlyerLib.a(activity, "reschedule_dropoff_completed", values);
 
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
@@ -157,8 +157,8 @@ public class SchedulePickupService {
                 .build();
 
         SchedulePickupInterface pickupInterface = restAdapter.create(SchedulePickupInterface.class);
-        pickupInterface.rescheduleDropoff(Constants.CLIENT_ID,branchId, preferences.getString("prefs_customer_code", ""),2, pickupDate,
-                pickupTime,dropOffNumber,new Callback<CancelResponseModel>() {
+        pickupInterface.rescheduleDropoff(Constants.CLIENT_ID,branchId, preferences.getString("prefs_customer_code", ""),2, dropOffDate,
+                dropOffTime,dropOffNumber,new Callback<CancelResponseModel>() {
                     @Override public void success(CancelResponseModel cancelResponseModel, Response response) {
                         llProgress.setVisibility(View.GONE);
 
@@ -189,9 +189,9 @@ public class SchedulePickupService {
                                 args.putString("fromPickup", fromPickup);
                         args.putBoolean("dropoff", true);
                         args.putString("dropOffNumber", dropOffNumber);
-                        args.putString("pickupSlot", pickupDate+", "+ pickupTime);
-                        args.putString("pickupDate", ""+ pickupDate);
-                                args.putString("pickupTime", "" + pickupTime);
+                        args.putString("pickupSlot", dropOffDate+", "+ dropOffTime);
+                        args.putString("pickupDate", ""+ dropOffDate);
+                                args.putString("pickupTime", "" + dropOffTime);
                         args.putString("1", branchId);
 
                         thankYouFragment.setArguments(args);
@@ -214,11 +214,11 @@ public class SchedulePickupService {
                     }
                 });
     }
-    public void scheduleDropoffForOrder(final String pickupDate, final String pickupTime,final String dropOffNumber, final String orderBranchId) {
+    public void scheduleDropoffForOrder(final String dropOffDate, final String dropOffTime,final String bookingNo, final String orderBranchId) {
         llProgress.setVisibility(View.VISIBLE);
         Map<String, Object> values = new HashMap<>();
-        values.put("Dropoff date", pickupDate);
-        values.put("Dropoff time", pickupTime);
+        values.put("Dropoff date", dropOffDate);
+        values.put("Dropoff time", dropOffTime);
         AppsFlyerLib.a(activity, "reschedule_dropoff_completed", values);
 
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(new MyUrlConnectionClient())
@@ -229,8 +229,8 @@ public class SchedulePickupService {
                 .build();
 
         SchedulePickupInterface pickupInterface = restAdapter.create(SchedulePickupInterface.class);
-        pickupInterface.scheduleDropoff(Constants.CLIENT_ID,orderBranchId, preferences.getString("prefs_customer_code", ""),1, pickupDate,
-                pickupTime,dropOffNumber,new Callback<CancelResponseModel>() {
+        pickupInterface.scheduleDropoff(Constants.CLIENT_ID,orderBranchId, preferences.getString("prefs_customer_code", ""),1, dropOffDate,
+                dropOffTime,bookingNo,new Callback<CancelResponseModel>() {
                     @Override public void success(CancelResponseModel cancelResponseModel, Response response) {
                         llProgress.setVisibility(View.GONE);
 
@@ -260,9 +260,9 @@ public class SchedulePickupService {
                             args.putString("fromPickup", fromPickup);
                             args.putBoolean("dropoff", true);
                             args.putString("dropOffNumber", orderNumber);
-                            args.putString("pickupSlot", pickupDate+", "+ pickupTime);
-                            args.putString("pickupDate", ""+ pickupDate);
-                            args.putString("pickupTime", "" + pickupTime);
+                            args.putString("pickupSlot", dropOffDate+", "+ dropOffTime);
+                            args.putString("pickupDate", ""+ dropOffDate);
+                            args.putString("pickupTime", "" + dropOffTime);
                             args.putString("1", orderBranchId);
 
                             thankYouFragment.setArguments(args);
