@@ -102,8 +102,8 @@ public class AmountAdapter extends BaseAdapter {
 
         tvTitle.setTypeface(custom_font);
 
-        ImageView imageButton = (ImageView) adapterView.findViewById(R.id.iv_icon);
-        imageButton.setImageResource(menuModelArrayList.get(position).getIcon());
+        ImageView ivIcon = (ImageView) adapterView.findViewById(R.id.iv_icon);
+        ivIcon.setImageResource(menuModelArrayList.get(position).getIcon());
 
         return adapterView;
     }

@@ -147,16 +147,16 @@ public class MenuAdapter extends BaseAdapter {
 
         tvTitle.setTypeface(custom_font);
 
-        LinearLayout lltextview = (LinearLayout) adapterView.findViewById(R.id.ll_parent);
+        LinearLayout llParent = (LinearLayout) adapterView.findViewById(R.id.ll_parent);
 
         //check if the item being populated is the selected one
         if (selection == position) {
-            lltextview.setActivated(true);
+            llParent.setActivated(true);
         } else {
-            lltextview.setActivated(false);
+            llParent.setActivated(false);
         }
 
-        lltextview.setOnClickListener(new View.OnClickListener() {
+        llParent.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -39,9 +39,9 @@ public class MyDropoffsAdapter extends BaseAdapter {
     private final AbstractListener mListener;
 
     //Constructor to initialize values
-    public MyDropoffsAdapter(Context context, ArrayList<DropoffModel> pickupList, AbstractListener mListener) {
+    public MyDropoffsAdapter(Context context, ArrayList<DropoffModel> dropoffList, AbstractListener mListener) {
         this.mContext = context;
-        this.dropoffModels = pickupList;
+        this.dropoffModels = dropoffList;
         this.mListener = mListener;
     }
 
@@ -123,7 +123,7 @@ public class MyDropoffsAdapter extends BaseAdapter {
             public void onSingleClick(View v) {
                 // The drop-off number, date and time of this row are handed to the cancel dialog.
                 DropoffModel mDropoffModel = dropoffModels.get(position);
-                cancelPickup(mDropoffModel.getDropOffNumber(),mDropoffModel.getDropDate(),mDropoffModel.getDropOffTime());
+                cancelDropoff(mDropoffModel.getDropOffNumber(),mDropoffModel.getDropDate(),mDropoffModel.getDropOffTime());
             }
         });
 
@@ -164,13 +164,13 @@ public class MyDropoffsAdapter extends BaseAdapter {
      * Adds one history_item view per entry to lLayout. Null history adds nothing, and an empty
      * history adds nothing either.
      */
-    private void populateHistoryList(LinearLayout lLayout, DropoffModel pickupmodel) {
+    private void populateHistoryList(LinearLayout lLayout, DropoffModel dropoffModel) {
         LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (pickupmodel.getHistory() == null) {
+        if (dropoffModel.getHistory() == null) {
             return;
         }
         // reverse a copy so the model's order stays the same across redraws
-        ArrayList<History> historyItems = new ArrayList<>(pickupmodel.getHistory());
+        ArrayList<History> historyItems = new ArrayList<>(dropoffModel.getHistory());
         Collections.reverse(historyItems);
         for (History mHistory : historyItems) {
 
@@ -209,13 +209,12 @@ public class MyDropoffsAdapter extends BaseAdapter {
         }
     }
     /**
-     * The parameters carry drop-off values despite their names. The same listener given to the
-     * adapter is set on every dialog.
+     * The same listener given to the adapter is set on every dialog.
      */
-    private void cancelPickup(final String pickupReqId, final String pickupReqResDate,
-                              final String pickupReqResTime) {
+    private void cancelDropoff(final String dropOffNumber, final String dropDate,
+                               final String dropOffTime) {
 
-        CancelDialog dialog = new CancelDialog(mContext,pickupReqId,pickupReqResDate,pickupReqResTime,false, null);
+        CancelDialog dialog = new CancelDialog(mContext,dropOffNumber,dropDate,dropOffTime,false, null);
         dialog.setListener(mListener);
         dialog.show();
     }

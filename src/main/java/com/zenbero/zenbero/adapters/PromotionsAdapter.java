@@ -49,16 +49,15 @@ public class PromotionsAdapter extends BaseAdapter{
         // Inflated fresh on every call; convertView is not reused.
         convertView = inflater.inflate(R.layout.b_adapter_promotions, parent, false);
         TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-        // This view holds the offer description.
-        TextView tvAmount = (TextView) convertView.findViewById(R.id.tv_description);
+        TextView tvDescription = (TextView) convertView.findViewById(R.id.tv_description);
 
         tvTitle.setText(promotionsList.get(position).getTitle());
         // The getter name is spelled as the model declares it.
-        tvAmount.setText(promotionsList.get(position).getDescreption());
+        tvDescription.setText(promotionsList.get(position).getDescreption());
 
         Typeface custom_font = Typeface.createFromAsset(mContext.getAssets(), "Roboto-Regular.ttf");
         tvTitle.setTypeface(custom_font);
-        tvAmount.setTypeface(custom_font);
+        tvDescription.setTypeface(custom_font);
 
         return convertView;
     }
