@@ -53,5 +53,5 @@ public class Constants {
 
     public static ArrayList<CustomPriceModel> customPriceModels = new ArrayList<>();
 
-    public static AlertDialog profile_Dailog;
+    public static AlertDialog profileDialog;
 }

@@ -179,8 +179,8 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
     private void showImageSelectionDialog() {
 
         View imageSelectView = LayoutInflater.from(getActivity()).inflate(R.layout.facesheet_dailog, null);
-        Constants.profile_Dailog = new AlertDialog.Builder(getActivity()).create();
-        Constants.profile_Dailog.setView(imageSelectView);
+        Constants.profileDialog = new AlertDialog.Builder(getActivity()).create();
+        Constants.profileDialog.setView(imageSelectView);
 
         imageSelectView.findViewById(R.id.Gallery).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,11 +216,11 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
             @Override
             public void onClick(View v) {
 
-                Constants.profile_Dailog.dismiss();
+                Constants.profileDialog.dismiss();
             }
         });
 
-        Constants.profile_Dailog.show();
+        Constants.profileDialog.show();
 
     }
 
@@ -253,9 +253,9 @@ public class UpdateCustomerDetailsFragment extends Fragment implements e {
 
         }
 
-        if (Constants.profile_Dailog != null) {
+        if (Constants.profileDialog != null) {
 
-            Constants.profile_Dailog.dismiss();
+            Constants.profileDialog.dismiss();
             Log.i("profile_dialog", "dismiss");
         } else {
             Log.i("profile_dialog", "null");
