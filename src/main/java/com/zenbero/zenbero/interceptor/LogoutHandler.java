@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.squareup.otto.Bus;
 
+import java.net.HttpURLConnection;
+
 import retrofit.ErrorHandler;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -25,7 +27,7 @@ public class LogoutHandler implements ErrorHandler {
 
         // Only a 401 raises the event. Network failures carry no response and pass through
         // unchanged.
-        if (response != null && response.getStatus() == 401) {
+        if (response != null && response.getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // handleError may run off the main thread, so the event is posted there.
             MAIN_LOOPER_HANDLER.post(new Runnable() {
                 @Override

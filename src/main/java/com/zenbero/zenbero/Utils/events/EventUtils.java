@@ -22,11 +22,11 @@ public class EventUtils {
         Log.d(TAG, "Logging: " + eventName);
         CustomEvent customEvent = new CustomEvent(eventName);
         if (params != null) {
-            for (Map.Entry<String, ?> e : params.entrySet()) {
-                if (e.getValue() instanceof Integer) {
-                    customEvent.putCustomAttribute(e.getKey(), (Integer) e.getValue());
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                if (entry.getValue() instanceof Integer) {
+                    customEvent.putCustomAttribute(entry.getKey(), (Integer) entry.getValue());
                 } else {
-                    customEvent.putCustomAttribute(e.getKey(), e.getValue().toString());
+                    customEvent.putCustomAttribute(entry.getKey(), entry.getValue().toString());
                 }
 
             }
