@@ -176,8 +176,8 @@ public class UpdateCustomerDetailsFragment extends Fragment implements ImageChoo
     private void showImageSelectionDialog() {
 
         View imageSelectView = LayoutInflater.from(getActivity()).inflate(R.layout.facesheet_dailog, null);
-        Constants.profile_Dailog = new AlertDialog.Builder(getActivity()).create();
-        Constants.profile_Dailog.setView(imageSelectView);
+        Constants.profileDialog = new AlertDialog.Builder(getActivity()).create();
+        Constants.profileDialog.setView(imageSelectView);
 
         imageSelectView.findViewById(R.id.Gallery).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,11 +213,11 @@ public class UpdateCustomerDetailsFragment extends Fragment implements ImageChoo
             @Override
             public void onClick(View v) {
 
-                Constants.profile_Dailog.dismiss();
+                Constants.profileDialog.dismiss();
             }
         });
 
-        Constants.profile_Dailog.show();
+        Constants.profileDialog.show();
 
     }
 
@@ -250,9 +250,9 @@ public class UpdateCustomerDetailsFragment extends Fragment implements ImageChoo
 
         }
 
-        if (Constants.profile_Dailog != null) {
+        if (Constants.profileDialog != null) {
 
-            Constants.profile_Dailog.dismiss();
+            Constants.profileDialog.dismiss();
             Log.i("profile_dialog", "dismiss");
         } else {
             Log.i("profile_dialog", "null");
