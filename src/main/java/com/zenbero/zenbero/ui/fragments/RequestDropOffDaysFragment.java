@@ -80,7 +80,7 @@ public class RequestDropOffDaysFragment extends Fragment {
         AppsFlyerLib.a(getActivity(), "request_pickup_started", null);
         EventUtils.logEvent("View Request Dropoff");
 
-        preferences = getActivity().getSharedPreferences("prefs",0);
+        preferences = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         branchId = getArguments().getString("1");
         if (TextUtils.isEmpty(branchId)) {
             branchId = preferences.getString("prefs_selected_branch", "");

@@ -397,19 +397,19 @@ public class RequestPickupDaysFragment extends Fragment {
 
                             showcase.setShowcase(new ViewTarget(edLayout), true);
                             showcase.setContentTitle("If available choose these for urgent delivery.");
-                            showcase.forceTextPosition(1);
+                            showcase.forceTextPosition(ShowcaseView.ABOVE_SHOWCASE);
                             break;
                         case 3:
                             showcase.setShowcase(new ViewTarget(specialInstructionsEt), true);
                             showcase.setContentTitle("Special instructions can be given here if needed.");
-                            showcase.forceTextPosition(1);
+                            showcase.forceTextPosition(ShowcaseView.ABOVE_SHOWCASE);
                             break;
 
                         case 4:
                             showcase.setShowcase(new ViewTarget(scheduleBtn), true);
                             showcase.setContentTitle("After selecting the date and time slot, click this button to finalize your pickup.");
                             showcase.setButtonText("Finish");
-                            showcase.forceTextPosition(1);
+                            showcase.forceTextPosition(ShowcaseView.ABOVE_SHOWCASE);
                             break;
                         default:
                             showcase.hide();

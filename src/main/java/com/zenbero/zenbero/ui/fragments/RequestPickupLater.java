@@ -1,5 +1,6 @@
 package com.zenbero.zenbero.ui.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -145,7 +146,7 @@ public class RequestPickupLater extends Fragment {
         llProgress.setVisibility(View.GONE);
         btnCancel = (Button)view.findViewById(R.id.btn_cancel);
         btnConfirm = (Button)view.findViewById(R.id.btn_confirm);
-        preferences = getActivity().getSharedPreferences("prefs", 0);
+        preferences = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         tv1 = (TextView)view.findViewById(R.id.tv1);
         tv2 = (TextView)view.findViewById(R.id.tv2);
         tvPickupSlot = (TextView)view.findViewById(R.id.tv_pickup_slot);

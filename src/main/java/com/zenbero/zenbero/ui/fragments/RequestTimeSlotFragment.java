@@ -1,5 +1,6 @@
 package com.zenbero.zenbero.ui.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -383,6 +384,6 @@ public class RequestTimeSlotFragment extends Fragment {
         lvTimeSlots = (GridView)view.findViewById(R.id.gv_days);
         llProgress = (LinearLayout)view.findViewById(R.id.ll_layout_progress);
         llNoTimeSlots = (LinearLayout)view.findViewById(R.id.ll_no_time_slots);
-        preferences = getActivity().getSharedPreferences("prefs", 0);
+        preferences = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
     }
 }
