@@ -645,7 +645,7 @@ public class RequestPickupFragment extends Fragment {
                 trx.commit();
 
             } else {
-                CommonUtilities.toast(getActivity(), getString(com.zenbero.zenbero.R.string.error_message_schedule_pickup));
+                CommonUtilities.toast(getActivity(), getString(R.string.error_message_schedule_pickup));
             }
 
         }

@@ -164,7 +164,7 @@ public class SchedulePickupFragment extends Fragment implements DatePickerDialog
 				Calendar c = Calendar.getInstance();
 				// Only year, month and day are set, so c keeps the current time of day.
 				// getMonthNumber supplies the 0-based month Calendar expects.
-				c.set(Integer.parseInt((String)items.get(2)), getMonthNumber((String)items.get(1)), Integer.parseInt((String) items.get(0)));
+				c.set(Integer.parseInt(items.get(2)), getMonthNumber(items.get(1)), Integer.parseInt(items.get(0)));
 				selectableDays.add(c);
 			}
 		}
@@ -252,11 +252,11 @@ public class SchedulePickupFragment extends Fragment implements DatePickerDialog
 		if(!(preferences.getString("prefs_next_slot_time", "").equals(""))){
 			List<String> items = Arrays.asList(preferences.getString("prefs_next_slot_time", "").split(":"));
 			if(items.size() > 1) {
-				currentHour = Integer.parseInt((String)items.get(0)) % 12;
-				List<String> secondItem =  Arrays.asList(((String)items.get(1)).split(" "));
+				currentHour = Integer.parseInt(items.get(0)) % 12;
+				List<String> secondItem =  Arrays.asList(items.get(1).split(" "));
 				if(secondItem.size()>1) {
-					currentMinute = Integer.parseInt((String) secondItem.get(0));
-					if(!((String)secondItem.get(1)).equals("AM")){
+					currentMinute = Integer.parseInt(secondItem.get(0));
+					if(!secondItem.get(1).equals("AM")){
 						currentHour =  currentHour +12;
 					}
 				}
