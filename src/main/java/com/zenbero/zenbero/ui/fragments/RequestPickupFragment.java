@@ -76,7 +76,7 @@ public class RequestPickupFragment extends Fragment {
             public void onClick(View v) {
 
                 if (CommonUtilities.isConnectingToInternet(getActivity())) {
-                    SchedulePickupTask();
+                    schedulePickupTask();
                 } else
                     CommonUtilities.toast(getActivity(), "No internet connection");
 
@@ -475,7 +475,7 @@ public class RequestPickupFragment extends Fragment {
         }
     }
 
-    private void SchedulePickupTask() {
+    private void schedulePickupTask() {
         llProgress.setVisibility(View.VISIBLE);
 
         RestAdapter retrofit = new RestAdapter.Builder()

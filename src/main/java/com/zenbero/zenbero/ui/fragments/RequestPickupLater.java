@@ -72,7 +72,7 @@ public class RequestPickupLater extends Fragment {
                     reschedulePickup(args.getString("pickupNumber"),args.getString("pickupDate"),args.getString("pickupTime"));
                 }
                 else
-                    SchedulePickupTask(args.getString("pickupDate"),args.getString("pickupTime"));
+                    schedulePickupTask(args.getString("pickupDate"),args.getString("pickupTime"));
             }
         });
 
@@ -80,7 +80,7 @@ public class RequestPickupLater extends Fragment {
     }
 
 
-    private void SchedulePickupTask(final String pickupDate, final String pickupTime) {
+    private void schedulePickupTask(final String pickupDate, final String pickupTime) {
 
         llProgress.setVisibility(View.VISIBLE);
         final RestAdapter restAdapter = new RestAdapter.Builder()

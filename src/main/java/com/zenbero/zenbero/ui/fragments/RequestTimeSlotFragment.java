@@ -76,7 +76,7 @@ public class RequestTimeSlotFragment extends Fragment {
                 if (reschedule.equals("True"))
                     reschedulePickup(pickupNumber,scheduleRequestModel.getSelectedDay(),scheduleRequestModel.getSelectedTimeSlot());
                 else
-                    SchedulePickupTask(scheduleRequestModel.getSelectedDay(),scheduleRequestModel.getSelectedTimeSlot());
+                    schedulePickupTask(scheduleRequestModel.getSelectedDay(),scheduleRequestModel.getSelectedTimeSlot());
             }
         });
         return view;
@@ -131,7 +131,7 @@ public class RequestTimeSlotFragment extends Fragment {
         });
     }
 
-    private void SchedulePickupTask(final String pickupDate, final String pickupTime) {
+    private void schedulePickupTask(final String pickupDate, final String pickupTime) {
 
         llProgress.setVisibility(View.VISIBLE);
         final RestAdapter restAdapter = new RestAdapter.Builder()
