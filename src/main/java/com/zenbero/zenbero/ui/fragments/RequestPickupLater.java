@@ -91,7 +91,7 @@ public class RequestPickupLater extends Fragment {
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
-        final SchedulePickupInterface cancelOrderService = restAdapter.create(SchedulePickupInterface.class);
+        final SchedulePickupInterface scheduleService = restAdapter.create(SchedulePickupInterface.class);
 
     }
 

@@ -142,7 +142,7 @@ public class RequestTimeSlotFragment extends Fragment {
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
-        final SchedulePickupInterface cancelOrderService = restAdapter.create(SchedulePickupInterface.class);
+        final SchedulePickupInterface scheduleService = restAdapter.create(SchedulePickupInterface.class);
 
     }
 
