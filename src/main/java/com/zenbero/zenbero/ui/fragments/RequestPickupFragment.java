@@ -120,15 +120,15 @@ public class RequestPickupFragment extends Fragment {
 
         Gson gson = new Gson();
         String json = preferences.getString("prefs_store_info", "");
-        StoreInfoModel obj = gson.fromJson(json, StoreInfoModel.class);
+        StoreInfoModel storeInfo = gson.fromJson(json, StoreInfoModel.class);
 
         for (int i = 0; i < holidaysList.size(); i++) {
 
-            for (int j = 0; j < obj.getHolidayDate().size(); j++) {
+            for (int j = 0; j < storeInfo.getHolidayDate().size(); j++) {
 
-                Log.i("holiday", ":" + obj.getHolidayDate().get(j).getHoliday() + ":");
+                Log.i("holiday", ":" + storeInfo.getHolidayDate().get(j).getHoliday() + ":");
                 Log.i("holidayweek", "<" + holidaysList.get(i) + ">");
-                if (holidaysList.get(i).equals(obj.getHolidayDate().get(j).getHoliday())) {
+                if (holidaysList.get(i).equals(storeInfo.getHolidayDate().get(j).getHoliday())) {
                     holidayArrayList.add(holidaysList.get(i));
                 }
             }
@@ -151,12 +151,12 @@ public class RequestPickupFragment extends Fragment {
         boolean isHoliday = false;
         Gson gson = new Gson();
         String json = preferences.getString("prefs_store_info", "");
-        StoreInfoModel obj = gson.fromJson(json, StoreInfoModel.class);
+        StoreInfoModel storeInfo = gson.fromJson(json, StoreInfoModel.class);
         String inputDate = String.format("%02d", calendar.get(Calendar.DATE)) + " "
                 + getMonth(calendar.get(Calendar.MONTH) + 1) + " " + calendar.get(Calendar.YEAR);
-        for (int i = 0; i < obj.getHolidayDate().size(); i++) {
+        for (int i = 0; i < storeInfo.getHolidayDate().size(); i++) {
 
-            if (inputDate.equals(obj.getHolidayDate().get(i).getHoliday())) {
+            if (inputDate.equals(storeInfo.getHolidayDate().get(i).getHoliday())) {
                 isHoliday = true;
                 break;
             }
@@ -209,8 +209,8 @@ public class RequestPickupFragment extends Fragment {
 
         } else { // if not holiday
 
-            TimePicker mHour = new TimePicker(getActivity());
-            int hour = mHour.getCurrentHour();
+            TimePicker timePicker = new TimePicker(getActivity());
+            int hour = timePicker.getCurrentHour();
             if (hour < getStoreStartHour()) { //if current hour is less than store start time
 
                 nextPickupTime = preferences.getString("prefs_start_time", "");
@@ -280,11 +280,11 @@ public class RequestPickupFragment extends Fragment {
         if (input1List.size() > 1) {
             List<String> input1ListTime = Arrays.asList(input1List.get(0).split(":"));
             if (input1ListTime.size() > 1) {
-                int empHr = Integer.parseInt(input1ListTime.get(0));
-                int empMin = Integer.parseInt(input1ListTime.get(1));
-                int empDelta = input1List.get(1).equals("AM") ? 0 : 12;
-                inputHr1 = empHr % 12 + empDelta;
-                inputMin1 = empMin;
+                int hour1 = Integer.parseInt(input1ListTime.get(0));
+                int minute1 = Integer.parseInt(input1ListTime.get(1));
+                int pmOffset1 = input1List.get(1).equals("AM") ? 0 : 12;
+                inputHr1 = hour1 % 12 + pmOffset1;
+                inputMin1 = minute1;
             }
         }
 
@@ -293,29 +293,29 @@ public class RequestPickupFragment extends Fragment {
         if (input2List.size() > 1) {
             List<String> input2ListTime = Arrays.asList(input2List.get(0).split(":"));
             if (input2ListTime.size() > 1) {
-                int outHr = Integer.parseInt(input2ListTime.get(0));
-                int outMin = Integer.parseInt(input2ListTime.get(1));
-                int outDelta = input2List.get(1).equals("AM") ? 0 : 12;
-                inputHr2 = outHr % 12 + outDelta;
-                inputMin2 = outMin;
+                int hour2 = Integer.parseInt(input2ListTime.get(0));
+                int minute2 = Integer.parseInt(input2ListTime.get(1));
+                int pmOffset2 = input2List.get(1).equals("AM") ? 0 : 12;
+                inputHr2 = hour2 % 12 + pmOffset2;
+                inputMin2 = minute2;
             }
         }
 
-        Calendar empTime = Calendar.getInstance();
-        empTime.set(Calendar.HOUR_OF_DAY, inputHr1);
-        empTime.set(Calendar.MINUTE, inputMin1);
+        Calendar time1 = Calendar.getInstance();
+        time1.set(Calendar.HOUR_OF_DAY, inputHr1);
+        time1.set(Calendar.MINUTE, inputMin1);
 
-        Calendar empOutTime = Calendar.getInstance();
-        empOutTime.set(Calendar.HOUR_OF_DAY, inputHr2);
-        empOutTime.set(Calendar.MINUTE, inputMin2);
+        Calendar time2 = Calendar.getInstance();
+        time2.set(Calendar.HOUR_OF_DAY, inputHr2);
+        time2.set(Calendar.MINUTE, inputMin2);
 
 
         int res;
-        if (empTime.before(empOutTime)) {
+        if (time1.before(time2)) {
             res = 0;
-        } else if (empTime.after(empOutTime)) {
+        } else if (time1.after(time2)) {
             res = 1;
-        } else if (empTime.equals(empOutTime)) {
+        } else if (time1.equals(time2)) {
             res = 2;
         } else {
             res = -1;
@@ -687,14 +687,14 @@ public class RequestPickupFragment extends Fragment {
                 String startTime = jObj.getString("PickUpStartTime");
                 String endTime = jObj.getString("PickUpEndTime");
                 String timeDiff = jObj.getString("PickUpTimeDiff");
-                String timeInerval = jObj.getString("TimeInterval");
+                String timeInterval = jObj.getString("TimeInterval");
                 String shareMessage = jObj.getString("ShareMessage");
                 String appURL = jObj.getString("AppURL");
 
                 preferences.edit().putString("prefs_start_time", startTime).apply();
                 preferences.edit().putString("prefs_end_time", endTime).apply();
                 preferences.edit().putString("prefs_time_diff", timeDiff).apply();
-                preferences.edit().putString("prefs_time_interval", timeInerval).apply();
+                preferences.edit().putString("prefs_time_interval", timeInterval).apply();
                 preferences.edit().putString("prefs_share_message", shareMessage).apply();
                 preferences.edit().putString("prefs_app_url", appURL).apply();
 
@@ -702,7 +702,7 @@ public class RequestPickupFragment extends Fragment {
                 Constants.storeInformationModel.setStartTime(startTime);
                 Constants.storeInformationModel.setEndTime(endTime);
                 Constants.storeInformationModel.setTimeInterval(timeDiff);
-                Constants.storeInformationModel.setDaysInterval(timeInerval);
+                Constants.storeInformationModel.setDaysInterval(timeInterval);
 
 
             } catch (JSONException e) {
