@@ -165,16 +165,16 @@ public class RequestTimeSlotFragment extends Fragment {
         timeInfo.put("hour", 0); // as getStoreStartHour: 0 when the time can't be read
         timeInfo.put("minute", 0);
         try {
-            SimpleDateFormat sdfNow = new SimpleDateFormat("h:mm a", Locale.US);
+            SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.US);
             String startTime = "";
             if(type == 0)
                 startTime = preferences.getString("prefs_start_time", "");
             else
                 startTime = preferences.getString("prefs_end_time", "");
             Log.e("starttime",startTime);
-            Date currentTime1 = sdfNow.parse(startTime);
-            int hour = currentTime1.getHours();
-            int minute = currentTime1.getMinutes();
+            Date storeTime = timeFormat.parse(startTime);
+            int hour = storeTime.getHours();
+            int minute = storeTime.getMinutes();
             timeInfo.put("hour",hour);
             timeInfo.put("minute",minute);
         } catch (ParseException e) {
@@ -199,8 +199,8 @@ public class RequestTimeSlotFragment extends Fragment {
         calEnd.set(Calendar.MINUTE, getStoreTime(1).get("minute"));
         int startingHour =  cal.get(Calendar.HOUR_OF_DAY);
         int startingMinute = cal.get(Calendar.MINUTE);
-        int startingHour1 =  cal.get(Calendar.AM_PM);
-        Log.i(TAG,"StartCalendar:"+cal.get(Calendar.HOUR)+":"+startingMinute+" "+(startingHour1 == Calendar.AM ? "AM" : "PM"));
+        int startingAmPm =  cal.get(Calendar.AM_PM);
+        Log.i(TAG,"StartCalendar:"+cal.get(Calendar.HOUR)+":"+startingMinute+" "+(startingAmPm == Calendar.AM ? "AM" : "PM"));
         Log.i(TAG,"EndCalendar:"+calEnd.get(Calendar.HOUR)+":"+calEnd.get(Calendar.MINUTE)+" "+(calEnd.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM"));
         ArrayList<Calendar> allDates = new ArrayList<>();
         int counter = 0;
@@ -233,7 +233,7 @@ public class RequestTimeSlotFragment extends Fragment {
                     int minute = allDates.get(j).get(Calendar.MINUTE);
                     int hour = allDates.get(j).get(Calendar.HOUR);
                     int amPm = allDates.get(j).get(Calendar.AM_PM);
-                    if  (amPm == Calendar.PM && hour == 00)
+                    if  (amPm == Calendar.PM && hour == 0)
                         hour = 12;
                     String amText = (amPm == Calendar.AM ? "AM" : "PM");
                     String time = String.format("%02d",hour)+":"+String.format("%02d",minute)+" "+amText;
@@ -248,7 +248,7 @@ public class RequestTimeSlotFragment extends Fragment {
                     int minute = allDates.get(j).get(Calendar.MINUTE);
                     int hour = allDates.get(j).get(Calendar.HOUR);
                     int amPm = allDates.get(j).get(Calendar.AM_PM);
-                    if  (amPm == Calendar.PM && hour == 00)
+                    if  (amPm == Calendar.PM && hour == 0)
                         hour = 12;
                     String amText = (amPm == Calendar.AM ? "AM" : "PM");
                     String time = String.format("%02d",hour)+":"+String.format("%02d",minute)+" "+amText;
@@ -270,8 +270,8 @@ public class RequestTimeSlotFragment extends Fragment {
     private void getSlots() {
         Log.i(TAG,"Get Slots");
         Calendar cal1 = Calendar.getInstance();
-        TimePicker tp = new TimePicker(getActivity());
-        int currentHours =  tp.getCurrentHour();
+        TimePicker timePicker = new TimePicker(getActivity());
+        int currentHours =  timePicker.getCurrentHour();
 
         if(!ifCurrentDayIsSelectedDay()){
             Calendar cal = Calendar.getInstance();
@@ -355,11 +355,11 @@ public class RequestTimeSlotFragment extends Fragment {
     public int getStoreStartHour() {
         int hour = 0;
         try {
-            SimpleDateFormat sdfNow = new SimpleDateFormat("h:mm a", Locale.US);
+            SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.US);
             String startTime = preferences.getString("prefs_start_time", "");
             Log.e("starttime",startTime);
-            Date currentTime1 = sdfNow.parse(startTime);
-            hour = currentTime1.getHours();
+            Date storeTime = timeFormat.parse(startTime);
+            hour = storeTime.getHours();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -369,10 +369,10 @@ public class RequestTimeSlotFragment extends Fragment {
     public int getStoreEndHour(){
         int endHour = 0;
         try {
-            SimpleDateFormat sdfNow = new SimpleDateFormat("h:mm a", Locale.US);
+            SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.US);
             String endTime = preferences.getString("prefs_end_time", "");
-            Date currentTime1 = sdfNow.parse(endTime);
-            endHour = currentTime1.getHours();
+            Date storeTime = timeFormat.parse(endTime);
+            endHour = storeTime.getHours();
         } catch (ParseException e) {
             e.printStackTrace();
         }
