@@ -132,28 +132,28 @@ public class SchedulePickupFragment extends Fragment implements DatePickerDialog
 	// Today and the next six days, without the store's holidays
 	private ArrayList<Calendar> getSelectableDays() {
 		ArrayList<Calendar> selectableDays = new ArrayList<Calendar>();
-		ArrayList<String>  clone = new ArrayList<String>();
+		ArrayList<String>  weekDates = new ArrayList<String>();
 		ArrayList<String> datesAvailable = new ArrayList<String>();
 		Calendar calendar = Calendar.getInstance();
 		// Each entry is the day without zero padding, a three-letter month and the year. For
 		// example, day 5 of March gives "5 Mar" followed by the year.
-		clone.add(calendar.get(Calendar.DAY_OF_MONTH)+" "+this.getMonth((calendar.get(Calendar.MONTH))+1)+" "+calendar.get(Calendar.YEAR));
+		weekDates.add(calendar.get(Calendar.DAY_OF_MONTH)+" "+this.getMonth((calendar.get(Calendar.MONTH))+1)+" "+calendar.get(Calendar.YEAR));
 		for(int i=0;i<6;i++){
 			// Calendar.add carries over into the next month or year, so the seven days stay
 			// consecutive across month ends.
 			calendar.add(Calendar.DAY_OF_MONTH,1);
-			clone.add(calendar.get(Calendar.DAY_OF_MONTH)+" "+this.getMonth((calendar.get(Calendar.MONTH))+1)+" "+calendar.get(Calendar.YEAR));
+			weekDates.add(calendar.get(Calendar.DAY_OF_MONTH)+" "+this.getMonth((calendar.get(Calendar.MONTH))+1)+" "+calendar.get(Calendar.YEAR));
 		}
 		StoreInfoModel storeInfoModel = new Gson().fromJson(preferences.getString("prefs_store_info", ""), StoreInfoModel.class);
-		for(int i=0;i<clone.size();i++) {
+		for(int i=0;i<weekDates.size();i++) {
 			boolean contains = false;
 			// A holiday excludes a day only if its text matches this format exactly, including no
 			// zero padding on the day.
 			for (int j = 0; j < storeInfoModel.getHolidayDate().size(); j++) {
-				contains = contains || clone.get(i).equals(storeInfoModel.getHolidayDate().get(j).getHoliday());
+				contains = contains || weekDates.get(i).equals(storeInfoModel.getHolidayDate().get(j).getHoliday());
 			}
 			if(contains == false){
-				datesAvailable.add(clone.get(i));
+				datesAvailable.add(weekDates.get(i));
 			}
 		}
 		for(int i =0 ; i<datesAvailable.size();i++){
@@ -304,14 +304,14 @@ public class SchedulePickupFragment extends Fragment implements DatePickerDialog
 
 	@Override
 	public void onTimeSet(RadialPickerLayout radialPickerLayout, int hour, int minute) {
-		String a;
+		String amPm;
 		// hour runs 0 to 23, so 12 and above is PM. For display, 13 becomes 1 and 12 stays 12.
 		if (hour >= 12)
-			a = " PM";
+			amPm = " PM";
 		else
-			a = " AM";
+			amPm = " AM";
 		int displayHour = hour > 12 ? hour - 12 : hour;
-		btnTimePicker.setText(displayHour+ ":" + minute+a);
+		btnTimePicker.setText(displayHour+ ":" + minute+amPm);
 		Log.e("Valid",""+isValidTime(hour,minute));
 		if(isValidTime(hour,minute)) {
 			if (Utilities.isConnectingToInternet(getActivity())) {
