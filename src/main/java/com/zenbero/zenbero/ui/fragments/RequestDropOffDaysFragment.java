@@ -331,8 +331,8 @@ public class RequestDropOffDaysFragment extends Fragment {
         public View getView(final int position, View view, ViewGroup viewGroup) {
             View itemView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.day_list_item, viewGroup, false);
             final String dateString = getItem(position).getDropDateDate();
-            String dateTv = dateString.split(" ")[0];
-            String monthTv = dateString.split(" ")[1];
+            String dateLiteral = dateString.split(" ")[0];
+            String monthLiteral = dateString.split(" ")[1];
             Calendar calendar = Calendar.getInstance();
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
@@ -343,10 +343,10 @@ public class RequestDropOffDaysFragment extends Fragment {
                 e.printStackTrace();
             }
             calendar.setTime(date);
-            String dayTv = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.US);
-            ((TextView) itemView.findViewById(R.id.dateTv)).setText(dateTv);
-            ((TextView) itemView.findViewById(R.id.monthTv)).setText(monthTv);
-            ((TextView) itemView.findViewById(R.id.dayTv)).setText(dayTv);
+            String dayOfWeek = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.US);
+            ((TextView) itemView.findViewById(R.id.dateTv)).setText(dateLiteral);
+            ((TextView) itemView.findViewById(R.id.monthTv)).setText(monthLiteral);
+            ((TextView) itemView.findViewById(R.id.dayTv)).setText(dayOfWeek);
 
             if (position < 2) {
                 itemView.setBackground(getResources().getDrawable(R.drawable.disabled_bg));
@@ -430,11 +430,11 @@ public class RequestDropOffDaysFragment extends Fragment {
                     ((TextView) itemView.findViewById(R.id.timeTv)).setTextColor(getResources().getColor(R.color.AppTextColorTheme));
                 }
 
-                String timeSlot = slot.substring(slot.length() - 3);
+                String meridianLiteral = slot.substring(slot.length() - 3);
                 slot = slot.replaceAll("AM", "");
                 slot = slot.replaceAll("PM", "");
                 ((TextView) itemView.findViewById(R.id.timeTv)).setText(slot);
-                ((TextView) itemView.findViewById(R.id.meridianTv)).setText(timeSlot);
+                ((TextView) itemView.findViewById(R.id.meridianTv)).setText(meridianLiteral);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
