@@ -142,12 +142,12 @@ public class RequestPickupDaysFragment extends Fragment {
     }
 
     private void initRadioBtns(View v) {
-        RadioButton ed1Rg = (RadioButton) v.findViewById(R.id.expressDelivery1);
-        RadioButton ed2Rg = (RadioButton) v.findViewById(R.id.expressDelivery2);
+        RadioButton ed1Rb = (RadioButton) v.findViewById(R.id.expressDelivery1);
+        RadioButton ed2Rb = (RadioButton) v.findViewById(R.id.expressDelivery2);
         dropOffRG = (RadioGroup) v.findViewById(R.id.expressDeliveryRG);
         oldCheckedId = dropOffRG.getCheckedRadioButtonId();
 
-        ed1Rg.setOnClickListener(new View.OnClickListener() {
+        ed1Rb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -156,7 +156,7 @@ public class RequestPickupDaysFragment extends Fragment {
                 //if old and new are the same radiobutton this is an "unchecking"
                 if (oldCheckedId == newCheckedId) {
                     Log.d(TAG, "Unselecting radio button");
-                    ed1Rg.setChecked(false);
+                    ed1Rb.setChecked(false);
                     dropOffRG.clearCheck();
                 }
 
@@ -165,14 +165,14 @@ public class RequestPickupDaysFragment extends Fragment {
 
             }
         });
-        ed2Rg.setOnClickListener(new View.OnClickListener() {
+        ed2Rb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 int newCheckedId = dropOffRG.getCheckedRadioButtonId();
                 if (oldCheckedId == newCheckedId) {
                     Log.d(TAG, "Unselecting radio button");
-                    ed2Rg.setChecked(false);
+                    ed2Rb.setChecked(false);
                     dropOffRG.clearCheck();
                 }
 
@@ -205,18 +205,18 @@ public class RequestPickupDaysFragment extends Fragment {
                     RequestPickupDaysFragment.this.dropOffResponse = dropOffResponse;
                     edLayout = (LinearLayout) view.findViewById(R.id.edLayout);
                     edLayout.setVisibility(View.VISIBLE);
-                    final RadioButton ed1Rg = (RadioButton) view.findViewById(R.id.expressDelivery1);
-                    final RadioButton ed2Rg = (RadioButton) view.findViewById(R.id.expressDelivery2);
+                    final RadioButton ed1Rb = (RadioButton) view.findViewById(R.id.expressDelivery1);
+                    final RadioButton ed2Rb = (RadioButton) view.findViewById(R.id.expressDelivery2);
                     String option1 = dropOffResponse.getExpressDelivery1().get(0).getValue();
                     String option2 = dropOffResponse.getExpressDelivery2().get(0).getValue();
                     if (!TextUtils.isEmpty(option1)) {
-                        ed1Rg.setVisibility(View.VISIBLE);
-                        ed1Rg.setText(option1);
+                        ed1Rb.setVisibility(View.VISIBLE);
+                        ed1Rb.setText(option1);
                     }
 
                     if (!TextUtils.isEmpty(option2)) {
-                        ed2Rg.setVisibility(View.VISIBLE);
-                        ed2Rg.setText(option2);
+                        ed2Rb.setVisibility(View.VISIBLE);
+                        ed2Rb.setText(option2);
                     }
                     Log.d(TAG, "Selected ep: " + dropOffRG.getCheckedRadioButtonId());
 
