@@ -1,5 +1,6 @@
 package com.zenbero.zenbero.ui.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class RequestPickupLater extends Fragment {
                     reschedulePickup(args.getString("pickupNumber"),args.getString("pickupDate"),args.getString("pickupTime"));
                 }
                 else
-                    SchedulePickupTask(args.getString("pickupDate"),args.getString("pickupTime"));
+                    schedulePickupTask(args.getString("pickupDate"),args.getString("pickupTime"));
             }
         });
 
@@ -79,7 +80,7 @@ public class RequestPickupLater extends Fragment {
     }
 
 
-    private void SchedulePickupTask(final String pickupDate, final String pickupTime) {
+    private void schedulePickupTask(final String pickupDate, final String pickupTime) {
 
         llProgress.setVisibility(View.VISIBLE);
         final RestAdapter restAdapter = new RestAdapter.Builder()
@@ -90,7 +91,7 @@ public class RequestPickupLater extends Fragment {
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
-        final SchedulePickupInterface cancelOrderService = restAdapter.create(SchedulePickupInterface.class);
+        final SchedulePickupInterface scheduleService = restAdapter.create(SchedulePickupInterface.class);
 
     }
 
@@ -145,7 +146,7 @@ public class RequestPickupLater extends Fragment {
         llProgress.setVisibility(View.GONE);
         btnCancel = (Button)view.findViewById(R.id.btn_cancel);
         btnConfirm = (Button)view.findViewById(R.id.btn_confirm);
-        preferences = getActivity().getSharedPreferences("prefs", 0);
+        preferences = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         tv1 = (TextView)view.findViewById(R.id.tv1);
         tv2 = (TextView)view.findViewById(R.id.tv2);
         tvPickupSlot = (TextView)view.findViewById(R.id.tv_pickup_slot);
