@@ -1,4 +1,4 @@
-// Stand-in for the Crashlytics crash-report kit: a kit that c.a() only logs; it reports nothing.
+// Stand-in for the Crashlytics crash-report kit: a kit that Fabric.with() only logs; it reports nothing.
 package com.crashlytics.android;
 
 public class Crashlytics {

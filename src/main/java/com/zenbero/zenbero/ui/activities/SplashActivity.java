@@ -32,9 +32,9 @@ import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.branch.referral.d;
-import io.branch.referral.f;
-import io.fabric.sdk.android.c;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import io.fabric.sdk.android.Fabric;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         AppsFlyerLib.d("INR");
         AppsFlyerLib.c(Constants.APPS_FLYER_DEV_KEY);
@@ -115,16 +115,16 @@ public class SplashActivity extends Activity {
     private void startHomeActivityWithBranch(){
 
 
-        d branch = d.a();
-        branch.a(new d.e() {
+        Branch branch = Branch.getInstance();
+        branch.initSession(new Branch.BranchReferralInitListener() {
             @Override
-            public void onInitFinished(JSONObject referringParams, f error) {
+            public void onInitFinished(JSONObject referringParams, BranchError error) {
                 if (error == null) {
                     routeParam = referringParams.optString("route");
                     Log.d("Branch","Route Param:"+routeParam);
                     startHomeActivity();
                 } else {
-                    Log.e("Branch", "Error: " + error.a());
+                    Log.e("Branch", "Error: " + error.getMessage());
                     startHomeActivity();
                 }
             }
