@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,7 +40,7 @@ public class SelectAreaLocationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(1); // 1 for no title
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.b_activity_select_area);
         init();
 
@@ -114,6 +115,6 @@ public class SelectAreaLocationActivity extends Activity {
         Typeface tf = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         tvCity.setTypeface(tf);
         tvSelectBranchLabel.setTypeface(tf);
-        preferences = getSharedPreferences("prefs", 0);
+        preferences = getSharedPreferences("prefs", MODE_PRIVATE);
     }
 }

@@ -98,6 +98,6 @@ public class SelectBranchActivity extends AppCompatActivity {
         Typeface tf = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         tvCity.setTypeface(tf);
         tvSelectBranchLabel.setTypeface(tf);
-        preferences = getSharedPreferences("prefs", 0);
+        preferences = getSharedPreferences("prefs", MODE_PRIVATE);
     }
 }

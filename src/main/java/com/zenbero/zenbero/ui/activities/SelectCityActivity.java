@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -32,11 +33,11 @@ public class SelectCityActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(1); // 1 for no title
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.b_activity_select_city);
         init();
 
-        final SharedPreferences preferences = getSharedPreferences("prefs", 0);
+        final SharedPreferences preferences = getSharedPreferences("prefs", MODE_PRIVATE);
         cityModels = new Gson().fromJson(preferences.getString("prefs_licence_info", ""),
                 new TypeToken<ArrayList<CityModel>>() {
                 }.getType());

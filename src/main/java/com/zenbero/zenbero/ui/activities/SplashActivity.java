@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,7 +74,7 @@ public class SplashActivity extends Activity {
         // AppsFlyer
         AppsFlyerLib.a(getApplicationContext(), "app_started", null);
 
-        requestWindowFeature(1); // 1 for no title
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.b_splash);
 
@@ -145,7 +146,7 @@ public class SplashActivity extends Activity {
     }
 
     private void initGcmRegistration() {
-        sharedpreferences = getSharedPreferences("prefs", this.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences("prefs", MODE_PRIVATE);
         String gcmKey = sharedpreferences.getString("gcm_key", "");
         if (TextUtils.isEmpty(gcmKey)) {
             startService(new Intent(SplashActivity.this, RegistrationIntentService.class));
@@ -217,7 +218,7 @@ public class SplashActivity extends Activity {
     private void init() {
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        preferences = getSharedPreferences("prefs", 0);
+        preferences = getSharedPreferences("prefs", MODE_PRIVATE);
         Typeface.createFromAsset(getAssets(), "sui.ttf");
 
     }
@@ -235,7 +236,7 @@ public class SplashActivity extends Activity {
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                key = new String(Base64.encode(md.digest(), 0));
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("Key Hash=", key);
             }
         } catch (PackageManager.NameNotFoundException e1) {

@@ -2,6 +2,7 @@ package com.zenbero.zenbero.ui.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.zenbero.zenbero.R;
 
@@ -14,7 +15,7 @@ public class ThankYouNotServiceableActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(1); // 1 for no title
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_thankyou_not_serviceable);
     }
 }

@@ -19,13 +19,13 @@ public class TouchyWebView extends WebView {
     public TouchyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TouchyWebView, 0, 0);
-        maxHeightPixels = styledAttrs.getInteger(0, -1);
+        maxHeightPixels = styledAttrs.getInteger(R.styleable.TouchyWebView_maxHeight, -1);
     }
 
     public TouchyWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TouchyWebView, 0, 0);
-        maxHeightPixels = styledAttrs.getInteger(0, -1);
+        maxHeightPixels = styledAttrs.getInteger(R.styleable.TouchyWebView_maxHeight, -1);
     }
 
     @Override
