@@ -153,8 +153,8 @@ public class HomeActivity extends AppCompatActivity {
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
-        UpdateGcmKeyInterface fetchCustomerInterface = restAdapter.create(UpdateGcmKeyInterface.class);
-        fetchCustomerInterface.onSuccess(
+        UpdateGcmKeyInterface updateGcmKeyInterface = restAdapter.create(UpdateGcmKeyInterface.class);
+        updateGcmKeyInterface.onSuccess(
                 Constants.CLIENT_ID,
                 sharedpreferences.getString("prefs_selected_branch", ""),
                 sharedpreferences.getString("prefs_customer_code", ""),
@@ -162,7 +162,7 @@ public class HomeActivity extends AppCompatActivity {
                 new retrofit.Callback<UpdateCustomerResponseModel>() {
 
                     @Override
-                    public void success(UpdateCustomerResponseModel o, Response response) {
+                    public void success(UpdateCustomerResponseModel responseModel, Response response) {
                         sharedpreferences.edit().putBoolean(Constants.GCM_UPDATED, true).commit();
                         Log.e("GCM Key udpate", "Successfully updated gcm key");
 
@@ -310,8 +310,8 @@ public class HomeActivity extends AppCompatActivity {
             if (!mLeftDrawer.isMenuVisible()) {
                 mLeftDrawer.openMenu();
                 try {
-                    InputMethodManager img = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    img.hideSoftInputFromWindow(
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(
                             getCurrentFocus().getWindowToken(), 0);
                 } catch (Exception e) {
                     Log.d(TAG, "Unable to close keyboard as not open");
@@ -339,7 +339,7 @@ public class HomeActivity extends AppCompatActivity {
         item.getActionView().findViewById(R.id.iconIv).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new InAppNotificationFragment()).addToBackStack("homeFragment").commit();
             }
         });

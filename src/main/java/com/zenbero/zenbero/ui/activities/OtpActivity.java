@@ -98,9 +98,9 @@ public class OtpActivity extends Activity implements OTPReceivedListener {
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
 
-        CheckOTPInterface cotpi = restAdapter.create(CheckOTPInterface.class);
+        CheckOTPInterface checkOTPInterface = restAdapter.create(CheckOTPInterface.class);
         String customer_code = preferences.getString("prefs_customer_code", "");
-        cotpi.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),
+        checkOTPInterface.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),
                 customer_code, edtOtp.getText().toString(), new Callback<OTPModel>() {
                     @Override
                     public void success(OTPModel otpModel, Response response) {
@@ -137,11 +137,11 @@ public class OtpActivity extends Activity implements OTPReceivedListener {
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
 
-        ResendOTPInterface rotpi = restAdapter.create(ResendOTPInterface.class);
+        ResendOTPInterface resendOTPInterface = restAdapter.create(ResendOTPInterface.class);
         String customer_code = preferences.getString("prefs_customer_code", "");
         Log.i("CustomerCode", customer_code);
 
-        rotpi.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),
+        resendOTPInterface.onSuccess(Constants.CLIENT_ID, preferences.getString("prefs_selected_branch", ""),
                 customer_code, new Callback<ResendOTPModel>() {
                     @Override
                     public void success(ResendOTPModel resendOTPModel, Response response) {

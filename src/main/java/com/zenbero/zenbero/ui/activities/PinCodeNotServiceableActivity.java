@@ -67,13 +67,13 @@ public class PinCodeNotServiceableActivity extends Activity {
                 .setLog(new AndroidLog("SubmitPincode:"))
                 .setEndpoint("https://api.backend.example:9002/api/Testing/")
                 .build();
-        SubmitPincodeInterface spi = restAdapter.create(SubmitPincodeInterface.class);
+        SubmitPincodeInterface submitPincodeInterface = restAdapter.create(SubmitPincodeInterface.class);
 
         String pincode = getIntent().getStringExtra("prefs_pincode");
         if (TextUtils.isEmpty(pincode)) {
             pincode = getSharedPreferences("prefs", MODE_PRIVATE).getString("prefs_pincode", "");
         }
-        spi.onSuccess("YOUR_CLIENT_ID", edtName.getText().toString(), pincode, edtEmail.getText().toString(), edtMobile.getText().toString(), edtAddress.getText().toString(), new Callback<CancelResponseModel>() {
+        submitPincodeInterface.onSuccess("YOUR_CLIENT_ID", edtName.getText().toString(), pincode, edtEmail.getText().toString(), edtMobile.getText().toString(), edtAddress.getText().toString(), new Callback<CancelResponseModel>() {
             @Override
             public void success(CancelResponseModel pincodeModel, Response response) {
                 progressView.setVisibility(View.GONE);
@@ -82,8 +82,8 @@ public class PinCodeNotServiceableActivity extends Activity {
                     for (int i = 0; i < response.getHeaders().size(); i++) {
                         if (response.getHeaders().get(i).getName() != null && response.getHeaders().get(i).getName().contains("Status")) {
                             if (response.getHeaders().get(i).getValue().equalsIgnoreCase("done")) {
-                                Intent i1 = new Intent(PinCodeNotServiceableActivity.this, ThankYouNotServiceableActivity.class);
-                                startActivity(i1);
+                                Intent intent = new Intent(PinCodeNotServiceableActivity.this, ThankYouNotServiceableActivity.class);
+                                startActivity(intent);
                                 finishAffinity();
                                 return;
                             } else {
@@ -111,10 +111,10 @@ public class PinCodeNotServiceableActivity extends Activity {
         edtAddress = (EditText) findViewById(R.id.etAddress);
 
         Typeface myFont = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
-        Typeface button = Typeface.createFromAsset(getAssets(), "SourceSansPro-Regular.otf");
+        Typeface buttonFont = Typeface.createFromAsset(getAssets(), "SourceSansPro-Regular.otf");
         edtMobile.setTypeface(myFont);
         edtEmail.setTypeface(myFont);
-        btnSubmit.setTypeface(button);
+        btnSubmit.setTypeface(buttonFont);
 
     }
 }

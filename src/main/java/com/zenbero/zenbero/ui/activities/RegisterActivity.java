@@ -235,7 +235,7 @@ public class RegisterActivity extends Activity {
                 .build();
         TokenInterface tokenApi = adapter.create(TokenInterface.class);
 
-        Callback<String> pickUpCallback = new Callback<String>() {
+        Callback<String> tokenCallback = new Callback<String>() {
             @Override
             public void success(String tokenPayload, Response response) {
                 Log.d(RegisterActivity.class.getName(), "Token successfully fetched");
@@ -274,7 +274,7 @@ public class RegisterActivity extends Activity {
         notNullBranchId = (TextUtils.isEmpty(notNullBranchId)) ? sharedpreferences.getString("prefs_selected_branch", "") : notNullBranchId;
         String notNullClientId = sharedpreferences.getString("old_client_id", "");
         notNullClientId = (TextUtils.isEmpty(notNullClientId)) ? sharedpreferences.getString("prefs_db", "") : notNullClientId;
-        tokenApi.getCustomerToken(notNullClientId, notNullBranchId, sharedpreferences.getString("prefs_customer_code", ""), pickUpCallback);
+        tokenApi.getCustomerToken(notNullClientId, notNullBranchId, sharedpreferences.getString("prefs_customer_code", ""), tokenCallback);
     }
 
     private void resendOTP() {
@@ -330,7 +330,7 @@ public class RegisterActivity extends Activity {
         Dialog dialog = new Dialog(RegisterActivity.this);
         private String strJSON = "";
 
-        private WebServiceHandler wshObj = new WebServiceHandler();
+        private WebServiceHandler webServiceHandler = new WebServiceHandler();
         private JSONParser parser = new JSONParser();
 
         @Override
@@ -351,7 +351,7 @@ public class RegisterActivity extends Activity {
                         + "&BranchID=" + "" + sharedpreferences.getString("prefs_selected_branch", "")
                         + "&FaceBookID=" + sharedpreferences.getString("prefs_facebook_id", "") + "&EmailID=" + etEmail.getText().toString() + "&MobileNo=" + etPhone.getText().toString();
                 Log.i("CheckUser", url);
-                strJSON = wshObj.getWebServiceDataByGET(url);
+                strJSON = webServiceHandler.getWebServiceDataByGET(url);
                 Constants.registerUserModel = parser.parseExistingRegistration(strJSON, "existing_registration");
 
                 SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -418,7 +418,7 @@ public class RegisterActivity extends Activity {
                     .build();
             TokenInterface tokenApi = adapter.create(TokenInterface.class);
 
-            Callback<String> pickUpCallback = new Callback<String>() {
+            Callback<String> tokenCallback = new Callback<String>() {
                 @Override
                 public void success(String tokenPayload, Response response) {
                     Log.d(RegisterActivity.class.getName(), "Token successfully fetched");
@@ -445,7 +445,7 @@ public class RegisterActivity extends Activity {
             notNilBranchId = (TextUtils.isEmpty(notNilBranchId)) ? sharedpreferences.getString("prefs_selected_branch", "") : notNilBranchId;
             String notNilClientId = sharedpreferences.getString("old_client_id", "");
             notNilClientId = (TextUtils.isEmpty(notNilClientId)) ? sharedpreferences.getString("prefs_db", "") : notNilClientId;
-            tokenApi.getCustomerToken(notNilClientId, notNilBranchId, sharedpreferences.getString("prefs_customer_code", ""), pickUpCallback);
+            tokenApi.getCustomerToken(notNilClientId, notNilBranchId, sharedpreferences.getString("prefs_customer_code", ""), tokenCallback);
         }
 
         private void updateGcmKey() {

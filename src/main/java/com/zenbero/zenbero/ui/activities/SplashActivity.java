@@ -260,8 +260,8 @@ public class SplashActivity extends Activity {
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
-        UpdateGcmKeyInterface postInterface = restAdapter.create(UpdateGcmKeyInterface.class);
-        postInterface.onSuccess(sharedpreferences.getString("prefs_db", ""), sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_customer_code", ""), sharedpreferences.getString("gcm_key", ""), new Callback<UpdateCustomerResponseModel>() {
+        UpdateGcmKeyInterface updateGcmKeyInterface = restAdapter.create(UpdateGcmKeyInterface.class);
+        updateGcmKeyInterface.onSuccess(sharedpreferences.getString("prefs_db", ""), sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_customer_code", ""), sharedpreferences.getString("gcm_key", ""), new Callback<UpdateCustomerResponseModel>() {
             @Override
             public void success(UpdateCustomerResponseModel details, Response response) {
                 sharedpreferences.edit().putBoolean(Constants.GCM_UPDATED, true).commit();

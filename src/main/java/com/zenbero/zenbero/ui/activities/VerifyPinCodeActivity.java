@@ -248,7 +248,7 @@ public class VerifyPinCodeActivity extends Activity implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.d(TAG, "Connection to Google APIs suspended");
     }
     @Override

@@ -110,8 +110,8 @@ public class CancelDialog extends Dialog{
 		cancelReasonEt.setVisibility(View.GONE);
 		choiceRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
-				if (i == R.id.otherRb && othersRb.isChecked()) {
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+				if (checkedId == R.id.otherRb && othersRb.isChecked()) {
 					cancelReasonEt.setVisibility(View.VISIBLE);
 				} else {
 					cancelReasonEt.setVisibility(View.GONE);
