@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,9 +33,9 @@ import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.branch.referral.d;
-import io.branch.referral.f;
-import io.fabric.sdk.android.c;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+import io.fabric.sdk.android.Fabric;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -63,7 +64,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         AppsFlyerLib.setCurrencyCode("INR");
         AppsFlyerLib.setAppsFlyerKey(Constants.APPS_FLYER_DEV_KEY);
@@ -73,7 +74,7 @@ public class SplashActivity extends Activity {
         // AppsFlyer
         AppsFlyerLib.trackEvent(getApplicationContext(), "app_started", null);
 
-        requestWindowFeature(1); // 1 for no title
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.b_splash);
 
@@ -115,16 +116,16 @@ public class SplashActivity extends Activity {
     private void startHomeActivityWithBranch(){
 
 
-        d branch = d.a();
-        branch.a(new d.e() {
+        Branch branch = Branch.getInstance();
+        branch.initSession(new Branch.BranchReferralInitListener() {
             @Override
-            public void onInitFinished(JSONObject referringParams, f error) {
+            public void onInitFinished(JSONObject referringParams, BranchError error) {
                 if (error == null) {
                     routeParam = referringParams.optString("route");
                     Log.d("Branch","Route Param:"+routeParam);
                     startHomeActivity();
                 } else {
-                    Log.e("Branch", "Error: " + error.a());
+                    Log.e("Branch", "Error: " + error.getMessage());
                     startHomeActivity();
                 }
             }
@@ -145,7 +146,7 @@ public class SplashActivity extends Activity {
     }
 
     private void initGcmRegistration() {
-        sharedpreferences = getSharedPreferences("prefs", this.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences("prefs", MODE_PRIVATE);
         String gcmKey = sharedpreferences.getString("gcm_key", "");
         if (TextUtils.isEmpty(gcmKey)) {
             startService(new Intent(SplashActivity.this, RegistrationIntentService.class));
@@ -217,7 +218,7 @@ public class SplashActivity extends Activity {
     private void init() {
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        preferences = getSharedPreferences("prefs", 0);
+        preferences = getSharedPreferences("prefs", MODE_PRIVATE);
         Typeface.createFromAsset(getAssets(), "sui.ttf");
 
     }
@@ -235,7 +236,7 @@ public class SplashActivity extends Activity {
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                key = new String(Base64.encode(md.digest(), 0));
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("Key Hash=", key);
             }
         } catch (PackageManager.NameNotFoundException e1) {
@@ -259,8 +260,8 @@ public class SplashActivity extends Activity {
                 .setEndpoint("https://laundry-api.example:9002/api/Testing/")
                 .build();
 
-        UpdateGcmKeyInterface postInterface = restAdapter.create(UpdateGcmKeyInterface.class);
-        postInterface.updateGcmKey(sharedpreferences.getString("prefs_db", ""), sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_customer_code", ""), sharedpreferences.getString("gcm_key", ""), new Callback<UpdateCustomerResponseModel>() {
+        UpdateGcmKeyInterface updateGcmKeyInterface = restAdapter.create(UpdateGcmKeyInterface.class);
+        updateGcmKeyInterface.updateGcmKey(sharedpreferences.getString("prefs_db", ""), sharedpreferences.getString("prefs_selected_branch", ""), sharedpreferences.getString("prefs_customer_code", ""), sharedpreferences.getString("gcm_key", ""), new Callback<UpdateCustomerResponseModel>() {
             @Override
             public void success(UpdateCustomerResponseModel details, Response response) {
                 sharedpreferences.edit().putBoolean(Constants.GCM_UPDATED, true).commit();
